@@ -1,0 +1,128 @@
+package com.fennonix.photo.editor;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.fennonix.photo.editor.Utils.BitmapUtils;
+import com.fennonix.photo.editor.Utils.SpaceItemDecoration;
+import com.fennonix.photo.editor.listeners.FilterListener;
+
+import c.d.a.f.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class 
+FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
+    com.fennonix.photo.editor.adapter.FilterAdapter filterAdapter;
+    FilterListener listener;
+    List<a_2> filters;
+    RecyclerView filterList;
+
+    /**
+     * Static, so it must be set before the fragment creates its view; when it is null the bundled
+     * thumbnail asset is used.
+     */
+    static Bitmap sourceBitmap;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_filter_list, container, false);
+        filters = new ArrayList<>();
+        filterAdapter = new com.fennonix.photo.editor.adapter.FilterAdapter(filters,this,n());
+        filterList = view.findViewById(R.id.recycler_view);
+        filterList.setLayoutManager(new LinearLayoutManager(n(),LinearLayoutManager.HORIZONTAL,false));
+        filterList.setItemAnimator(new DefaultItemAnimator());
+
+
+        int space=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,G().getDisplayMetrics());
+        filterList.addItemDecoration(new SpaceItemDecoration(space));
+        filterList.setAdapter(filterAdapter);
+        loadThumbnails(sourceBitmap);
+        return view;
+    }
+
+    /**
+     * Builds filter previews off the UI thread from one 100x100 thumbnail shared by every item,
+     * then refreshes the adapter on the UI thread.
+     */
+    public void loadThumbnails(final Bitmap source){
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                Bitmap thumb;
+                if(source==null)
+                    thumb = BitmapUtils.loadBitmap(n(),"thumbnail_image.png",100,100);
+
+                else{
+                    thumb = Bitmap.createScaledBitmap(source,100,100,false);
+                }
+                // If no thumbnail could be produced, the list is left as it was.
+                if(thumb == null)
+                    return;
+                c.d.a.f.b_2.a();
+
+                // filters is cleared and refilled on the worker thread while the adapter refers to
+                // the same list; the adapter is notified only afterwards.
+                filters.clear();
+                // "Normal" has no filter set and stands for the unfiltered image, and it is added
+                // before the others so it comes first.
+                a_2 normal =new a_2();
+                normal.b = thumb;
+                normal.a = "Normal";
+                c.d.a.f.b_2.a(normal);
+                for (com.zomato.photofilters.imageprocessors.a_2 filter : c.d.a.a_2.i(n())) {
+                    a_2 filterItem =new a_2();
+                    filterItem.b = thumb;
+                    filterItem.c = filter;
+                    filterItem.a = filter.a();
+                    c.d.a.f.b_2.a(filterItem);
+                }
+
+                filters.addAll(c.d.a.f.b_2.a(n()));
+                n().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        filterAdapter.d();
+                    }
+                });
+
+            }
+        };
+        new Thread(r).start();
+    }
+
+    public void setListener(FilterListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter) {
+        if(listener!=null)
+            listener.onFilterSelected(filter);
+
+    }
+
+
+
+
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+}

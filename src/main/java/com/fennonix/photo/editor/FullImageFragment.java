@@ -1,0 +1,68 @@
+package com.fennonix.photo.editor;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The constructor takes arguments, so the lint check for a no-argument fragment constructor is
+ * suppressed here.
+ */
+@SuppressLint("ValidFragment")
+public class FullImageFragment extends Fragment {
+
+    com.fennonix.photo.editor.adapter.ImagePagerAdapter adapter;
+    ArrayList<File> files;
+    int startIndex;
+    ViewPager viewPager;
+
+    public FullImageFragment(ArrayList<File> files, int startIndex){
+        this.files = files;
+        this.startIndex = startIndex;
+    }
+
+
+
+    /**
+     * After the parent teardown, the back stack is popped and a fresh gallery is pushed, so
+     * leaving the full view always returns to the gallery.
+     */
+    @Override
+    public void Y() {
+        super.Y();
+        z().a(null, 1);
+        Fragment adjustFragment = new GalleryFragment();
+        FragmentTransaction transaction = z().a();
+           transaction.a(R.id.first_page_container, adjustFragment, "GALLERY_FRAGMENT")
+           .addToBackStack(null)
+           .a();
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_full_gallary_image, container, false);
+        viewPager = view.findViewById(R.id.imageViewpager);
+        adapter = new com.fennonix.photo.editor.adapter.ImagePagerAdapter(u(),files);
+        viewPager.setAdapter(adapter);
+        // startIndex is the position tapped in the gallery, so files must be in the same order the
+        // gallery showed them.
+        viewPager.setCurrentItem(startIndex);
+        return view;
+    }
+
+
+}

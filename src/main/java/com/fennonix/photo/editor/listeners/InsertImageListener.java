@@ -1,0 +1,8 @@
+package com.fennonix.photo.editor.listeners;
+
+/**
+ * Has no methods, so implementing it adds no obligations.
+ */
+public interface InsertImageListener {
+
+}

@@ -1,0 +1,93 @@
+package com.zomato.photofilters.imageprocessors.d;
+
+import android.graphics.Bitmap;
+
+import com.zomato.photofilters.imageprocessors.b_2;
+import com.zomato.photofilters.imageprocessors.c_2;
+
+import vendor.photo.filters.curves.CurveInterpolator;
+import vendor.photo.filters.curves.CurvePoint;
+
+public class e implements c_2 {
+
+    private CurvePoint[] a, c_4, b, d;
+
+    private int[] e;
+    private int[] f;
+    private int[] g;
+    private int[] h;
+
+    public e(CurvePoint[] rgbCurve, CurvePoint[] redCurve, CurvePoint[] greenCurve, CurvePoint[] blueCurve) {
+        super();
+
+        // Every null argument shares this one array, whose points run from (0,0) to (255,255).
+        CurvePoint[] defaultCurve = new CurvePoint[]{
+                new CurvePoint(0, 0),
+                new CurvePoint(255, 255)};
+
+        if(rgbCurve==null) this.a=defaultCurve;
+        else this.a=rgbCurve;
+
+        if(redCurve==null) this.c_4=defaultCurve;
+        else this.c_4=redCurve;
+
+        if(greenCurve==null) this.b=defaultCurve;
+        else this.b=greenCurve;
+
+        if(blueCurve==null) this.d=defaultCurve;
+        else this.d=blueCurve;
+
+    }
+
+    /**
+     * Sorting runs on every call, but each lookup table is built only on the first call and then
+     * reused.
+     */
+    @Override
+    public Bitmap a(Bitmap bitmap) {
+
+        // Curve arrays passed to the constructor are reordered in place, so the caller's arrays
+        // change too.
+        a = a(a);
+        c_4 = a(c_4);
+        b = a(b);
+        d = a(d);
+
+        if(e == null) {
+            e = CurveInterpolator.buildLut(a);
+        }
+        if (f == null) {
+            f = CurveInterpolator.buildLut(c_4);
+        }
+        if (g == null) {
+            g = CurveInterpolator.buildLut(b);
+        }
+        if (h == null) {
+            h = CurveInterpolator.buildLut(d);
+        }
+        // Passes all four tables and the bitmap to b_2.a, then returns that same bitmap.
+        b_2.a(e, f, g, h, bitmap);
+
+        return bitmap;
+    }
+
+    // Swaps out-of-order x values of neighbouring points in place.
+    public CurvePoint[] a(CurvePoint[] curve) {
+        if( curve == null ) return null;
+        for ( int i = 1; i < ( curve.length - 1 ); ++i )
+        {
+            for ( int n = 0; n <= ( curve.length - 2 ); ++n )
+            {
+                if ( curve[n].x > curve[n + 1].x )
+                {
+                    final float x = curve[n].x;
+                    curve[n].x = curve[n + 1].x;
+
+                    curve[n + 1].x = x;
+                }
+            }
+        }
+        return curve;
+    }
+
+}

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.fennonix.photo.editor.adapter.FontAdapter;
-import com.fennonix.photo.editor.m.TextEditListener;
+import com.fennonix.photo.editor.listeners.TextEditListener;
 
 /**
- * Bottom sheet for adding text; typeface and color edits are sent live through onTextStyleChanged,
- * and the final text goes through onTextAdded.
+ * Bottom sheet for adding text; typeface and color edits are sent live through onFontChanged,
+ * and the final text goes through onFontApplied.
  */
 public class AddTextFragment extends BottomSheetDialogFragment implements FontAdapter.OnFontSelectedListener ,View.OnTouchListener {
 
@@ -66,11 +66,11 @@ public class AddTextFragment extends BottomSheetDialogFragment implements FontAd
         fontList = view.findViewById(R.id.recycler_font);
         fontList.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 RecyclerView.HORIZONTAL, false);
         fontList.setLayoutManager(layoutManager);
 
-        FontAdapter fontAdapter = new FontAdapter(n(), this);
+        FontAdapter fontAdapter = new FontAdapter(getActivity(), this);
         fontList.setAdapter(fontAdapter);
 
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
@@ -81,7 +81,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements FontAd
                 textColor = color1;
                 // Sends the current, possibly empty, text so the preview follows the color as it
                 // changes.
-                textListener.onTextStyleChanged(typeface, textInput.getText().toString(), textColor);
+                textListener.onFontChanged(typeface, textInput.getText().toString(), textColor);
 
             }
         });
@@ -114,7 +114,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements FontAd
 
                 // The listener is called before the controls reset, with the text as typed; empty
                 // text is passed through unchanged.
-                textListener.onTextAdded(typeface, textInput.getText().toString(), textColor);
+                textListener.onFontApplied(typeface, textInput.getText().toString(), textColor);
                 colorButton.setBackgroundColor(getResources().getColor(R.color.cardBackground_color));
                 typeButton.setBackgroundColor(getResources().getColor(R.color.icon_adjust_selected));
                 newTextButton.setVisibility(View.VISIBLE);
@@ -197,9 +197,9 @@ public class AddTextFragment extends BottomSheetDialogFragment implements FontAd
 
         // selectedFont is a file name under the assets "fonts/" folder; a missing file makes
         // createFromAsset fail here.
-        typeface = Typeface.createFromAsset(u().getAssets(),
+        typeface = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/" + selectedFont);
-        textListener.onTextStyleChanged(typeface, textInput.getText().toString(), textColor);
+        textListener.onFontChanged(typeface, textInput.getText().toString(), textColor);
 
     }
 

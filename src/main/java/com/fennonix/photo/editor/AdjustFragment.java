@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.fennonix.photo.editor.listeners.AdjustListener;
 
-import b.g.d.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet with four adjustment sliders, only one of which is meant to be visible at a time;
@@ -77,10 +77,10 @@ public class AdjustFragment extends BottomSheetDialogFragment
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
                 
-                brightnessButton.setCardBackgroundColor(a_2.a(u(),R.color.icon_adjust_selected));
-                contrastButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                saturationButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                hueButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
+                brightnessButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
+                contrastButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                saturationButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                hueButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
             }
         });
 
@@ -93,10 +93,10 @@ public class AdjustFragment extends BottomSheetDialogFragment
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
 
-                brightnessButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                contrastButton.setCardBackgroundColor(a_2.a(u(),R.color.icon_adjust_selected));
-                saturationButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                hueButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
+                brightnessButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                contrastButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
+                saturationButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                hueButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
             }
         });
 
@@ -109,10 +109,10 @@ public class AdjustFragment extends BottomSheetDialogFragment
                 saturationSeekBar.setVisibility(View.VISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
 
-                brightnessButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                contrastButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                saturationButton.setCardBackgroundColor(a_2.a(u(),R.color.icon_adjust_selected));
-                hueButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
+                brightnessButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                contrastButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                saturationButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
+                hueButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
             }
         });
 
@@ -125,10 +125,10 @@ public class AdjustFragment extends BottomSheetDialogFragment
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.VISIBLE);
 
-                brightnessButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                contrastButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                saturationButton.setCardBackgroundColor(a_2.a(u(),R.color.cardBackground_color));
-                hueButton.setCardBackgroundColor(a_2.a(u(),R.color.icon_adjust_selected));
+                brightnessButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                contrastButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                saturationButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                hueButton.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
             }
         });
         return view;
@@ -153,7 +153,7 @@ public class AdjustFragment extends BottomSheetDialogFragment
             } else if (seekBar.getId() == R.id.seekbar_saturation) {
                 listener.onSaturationChanged(progress - 100);
             }else if (seekBar.getId() == R.id.seekbar_hue) {
-                listener.onHueChanged(progress * 1.0f - 50.0f);
+                listener.onHueChanged(progress - 50);
             }
         }
     }
@@ -165,13 +165,13 @@ public class AdjustFragment extends BottomSheetDialogFragment
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         if(listener!=null)
-            listener.onEditStarted();
+            listener.onAdjustStart();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if(listener!=null)
-            listener.onEditCompleted();
+            listener.onAdjustEnd();
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.fennonix.photo.editor.adapter.StickerAdapter;
-import com.fennonix.photo.editor.m.StickerCallback;
+import com.fennonix.photo.editor.listeners.StickerCallback;
 
 /**
  * Bottom sheet showing a five-column sticker grid loaded from an asset folder.
@@ -39,11 +39,11 @@ public class BeardFragment extends BottomSheetDialogFragment implements StickerA
         beardList = view.findViewById(R.id.recycler_beard);
         beardList.setHasFixedSize(true);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(n(),5);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),5);
         beardList.setLayoutManager(layoutManager);
 
         // The adapter lists stickers from assetDir; a null assetDir reaches the adapter unchanged.
-        StickerAdapter beardAdapter = new StickerAdapter(u(), this, assetDir);
+        StickerAdapter beardAdapter = new StickerAdapter(getContext(), this, assetDir);
         beardList.setAdapter(beardAdapter);
 
 
@@ -62,6 +62,6 @@ public class BeardFragment extends BottomSheetDialogFragment implements StickerA
     @Override
     public void onStickerSelected(Drawable selectedSticker) {
         // Needs setStickerCallback to have been called first; there is no null check.
-        stickerCallback.addSticker(selectedSticker);
+        stickerCallback.onDrawableSelected(selectedSticker);
     }
 }

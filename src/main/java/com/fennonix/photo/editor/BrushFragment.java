@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
-import com.fennonix.photo.editor.m.BrushListener;
+import com.fennonix.photo.editor.listeners.BrushListener;
 
 /**
  * Bottom sheet for brush size, color and undo/redo, all sent through brushListener, which must be
@@ -77,8 +77,8 @@ public class BrushFragment extends BottomSheetDialogFragment implements  View.On
 
                 // Uses the third value from the bar and then forces opacity to 100 on every color
                 // change.
-                brushListener.setBrushColor(color1);
-                brushListener.setBrushOpacity(100);
+                brushListener.onColorSelected(color1);
+                brushListener.onTextSizeChanged(100);
             }
         });
 
@@ -108,7 +108,7 @@ public class BrushFragment extends BottomSheetDialogFragment implements  View.On
 
                 // Sends every change, including ones made from code, and always with false as the
                 // second argument.
-                brushListener.setBrushSize(progress, false);
+                brushListener.onSliderChanged(progress, false);
             }
 
             @Override

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennonix.cropImage.CropImageView;
 import com.fennonix.photo.editor.adapter.CropRatioAdapter;
-import com.fennonix.photo.editor.m.CropCallback;
+import com.fennonix.photo.editor.listeners.CropCallback;
 
 /**
  * Crop screen that reads the current image from static fields and writes the result back to
- * mainpage.croppedBitmap.
+ * mainpage.baseBitmap.
  */
 public class CropFragment extends Fragment implements CropRatioAdapter.OnRatioSelectedListener, View.OnTouchListener {
     boolean gridVisible = true;
@@ -55,11 +55,11 @@ public class CropFragment extends Fragment implements CropRatioAdapter.OnRatioSe
 
         // Both image sources are static, shared state; this reads them once, when the view is
         // created.
-        Bitmap im = mainpage.editedBitmap;
+        Bitmap im = mainpage.baseBitmap;
 
         // Fall back to the originally loaded image when nothing has been edited yet
         if (im == null){
-            cropView.setImageBitmap(First_page.sourceBitmap);
+            cropView.setImageBitmap(First_page.selectedBitmap);
         }else{
             cropView.setImageBitmap(im);
         }
@@ -120,11 +120,11 @@ public class CropFragment extends Fragment implements CropRatioAdapter.OnRatioSe
         ratioList = v.findViewById(R.id.recycler_crop);
         ratioList.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(u(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 RecyclerView.HORIZONTAL, false);
         ratioList.setLayoutManager(layoutManager);
 
-        CropRatioAdapter ratioAdapter = new CropRatioAdapter(u(), this);
+        CropRatioAdapter ratioAdapter = new CropRatioAdapter(getContext(), this);
         ratioList.setAdapter(ratioAdapter);
 
 
@@ -180,19 +180,19 @@ public class CropFragment extends Fragment implements CropRatioAdapter.OnRatioSe
     }
 
     private void cancelCrop() {
-        n().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void saveCrop() {
-        // The crop is stored before going back, so the previous screen can read croppedBitmap when
+        // The crop is stored before going back, so the previous screen can commit baseBitmap when
         // it resumes.
         Bitmap cropped = cropView.getCroppedBitmap();
-        mainpage.croppedBitmap = cropped;
-        n().onBackPressed();
+        mainpage.baseBitmap = cropped;
+        getActivity().onBackPressed();
     }
 
     /**
-     * The callback is ignored; results are passed only through mainpage.croppedBitmap.
+     * The callback is ignored; results are passed only through mainpage.baseBitmap.
      */
     public void setCropCallback(CropCallback cropCallback) {
 

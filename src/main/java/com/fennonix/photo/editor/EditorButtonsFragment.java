@@ -47,39 +47,39 @@ public class EditorButtonsFragment extends BottomSheetDialogFragment
         addCollageButton = view.findViewById(R.id.btn_add_collage);
         cropButton = view.findViewById(R.id.btn_crop);
         stickerButton = view.findViewById(R.id.btn_sticker);
-        // The page numbers passed to showPage must match the pager's page order.
+        // The page numbers passed to setCurrentItem must match the pager's page order.
         filtersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainpage.pager.showPage(1,false);
+                mainpage.viewPager.setCurrentItem(1,false);
             }
         });
         
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainpage.pager.showPage(2,false);
+                mainpage.viewPager.setCurrentItem(2,false);
             }
         });
         
         brushButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainpage.pager.showPage(3,false);
+                mainpage.viewPager.setCurrentItem(3,false);
             }
         });
         
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainpage.pager.showPage(4,false);
+                mainpage.viewPager.setCurrentItem(4,false);
             }
         });
         
         addTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainpage.pager.showPage(5,false);
+                mainpage.viewPager.setCurrentItem(5,false);
             }
         });
 
@@ -95,21 +95,21 @@ public class EditorButtonsFragment extends BottomSheetDialogFragment
         addCollageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.openCollage();
+                listener.onClearImage();
             }
         });
 
         cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainPage.startCrop(First_page.selectedImage);
+                mainPage.onImagePicked(First_page.selectedImage);
             }
         });
 
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainpage.pager.showPage(7,false);
+                mainpage.viewPager.setCurrentItem(7,false);
             }
         });
         // replaces the crop listener set above
@@ -118,8 +118,8 @@ public class EditorButtonsFragment extends BottomSheetDialogFragment
             public void onClick(View view) {
 
                 try {
-                    listener.cropImage(First_page.selectedImage);
-                } catch (IOException e) {
+                    listener.onImagePicked(First_page.selectedImage);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -144,8 +144,8 @@ public class EditorButtonsFragment extends BottomSheetDialogFragment
 
         // The interstitial is created and loaded here with the save-image ad unit but is not shown
         // in this class.
-        interstitialAd = new InterstitialAd(u());
-        interstitialAd.setAdUnitId((G().getString((R.string.ad_save_image))));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId((getResources().getString((R.string.ad_save_image))));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         return view;

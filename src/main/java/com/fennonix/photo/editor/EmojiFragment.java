@@ -30,8 +30,8 @@ public class EmojiFragment extends BottomSheetDialogFragment implements EmojiAda
         emojiList = view.findViewById(R.id.recycler_emoji);
         
         emojiList.setHasFixedSize(true);
-        emojiList.setLayoutManager(new GridLayoutManager(n(),7));
-        EmojiAdapter emojiAdapter = new EmojiAdapter(u(), EmojiCatalog.getEmojis(u()),this);
+        emojiList.setLayoutManager(new GridLayoutManager(getActivity(),7));
+        EmojiAdapter emojiAdapter = new EmojiAdapter(getContext(), EmojiCatalog.getEmojis(getContext()),this);
         emojiList.setAdapter(emojiAdapter);
         return view;
     }
@@ -46,6 +46,6 @@ public class EmojiFragment extends BottomSheetDialogFragment implements EmojiAda
      */
     @Override
     public void onEmojiSelected(String emoji) {
-        listener.onEmojiClick(emoji);
+        listener.onTextChanged(emoji);
     }
 }

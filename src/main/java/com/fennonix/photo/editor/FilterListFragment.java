@@ -17,7 +17,7 @@ import com.fennonix.photo.editor.Utils.BitmapUtils;
 import com.fennonix.photo.editor.Utils.SpaceItemDecoration;
 import com.fennonix.photo.editor.listeners.FilterListener;
 
-import c.d.a.f.a_2;
+import vendor.photo.filters.items.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class
 FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
     com.fennonix.photo.editor.adapter.FilterAdapter filterAdapter;
     FilterListener listener;
-    List<a_2> filters;
+    List<FilterItem> filters;
     RecyclerView filterList;
 
     /**
@@ -43,13 +43,13 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
 
         View view = inflater.inflate(R.layout.fragment_filter_list, container, false);
         filters = new ArrayList<>();
-        filterAdapter = new com.fennonix.photo.editor.adapter.FilterAdapter(filters,this,n());
+        filterAdapter = new com.fennonix.photo.editor.adapter.FilterAdapter(filters,this,getActivity());
         filterList = view.findViewById(R.id.recycler_view);
-        filterList.setLayoutManager(new LinearLayoutManager(n(),LinearLayoutManager.HORIZONTAL,false));
+        filterList.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         filterList.setItemAnimator(new DefaultItemAnimator());
 
 
-        int space=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,G().getDisplayMetrics());
+        int space=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,8,getResources().getDisplayMetrics());
         filterList.addItemDecoration(new SpaceItemDecoration(space));
         filterList.setAdapter(filterAdapter);
         loadThumbnails(sourceBitmap);
@@ -66,7 +66,7 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
             public void run() {
                 Bitmap thumb;
                 if(source==null)
-                    thumb = BitmapUtils.loadBitmap(n(),"thumbnail_image.png",100,100);
+                    thumb = BitmapUtils.loadBitmap(getActivity(),"thumbnail_image.png",100,100);
 
                 else{
                     thumb = Bitmap.createScaledBitmap(source,100,100,false);
@@ -81,23 +81,23 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
                 filters.clear();
                 // "Normal" has no filter set and stands for the unfiltered image, and it is added
                 // before the others so it comes first.
-                a_2 normal =new a_2();
-                normal.b = thumb;
-                normal.a = "Normal";
+                FilterItem normal =new FilterItem();
+                normal.bitmap = thumb;
+                normal.name = "Normal";
                 c.d.a.f.b_2.a(normal);
-                for (com.zomato.photofilters.imageprocessors.a_2 filter : c.d.a.a_2.i(n())) {
-                    a_2 filterItem =new a_2();
-                    filterItem.b = thumb;
-                    filterItem.c = filter;
-                    filterItem.a = filter.a();
+                for (com.zomato.photofilters.imageprocessors.Filter filter : c.d.a.a_2.i(getActivity())) {
+                    FilterItem filterItem =new FilterItem();
+                    filterItem.bitmap = thumb;
+                    filterItem.filter = filter;
+                    filterItem.name = filter.getName();
                     c.d.a.f.b_2.a(filterItem);
                 }
 
-                filters.addAll(c.d.a.f.b_2.a(n()));
-                n().runOnUiThread(new Runnable() {
+                filters.addAll(c.d.a.f.b_2.a(getActivity()));
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        filterAdapter.d();
+                        filterAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -111,7 +111,7 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
     }
 
     @Override
-    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter) {
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter) {
         if(listener!=null)
             listener.onFilterSelected(filter);
 
@@ -122,7 +122,7 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

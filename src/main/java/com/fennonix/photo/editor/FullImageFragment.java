@@ -38,14 +38,14 @@ public class FullImageFragment extends Fragment {
      * leaving the full view always returns to the gallery.
      */
     @Override
-    public void Y() {
-        super.Y();
-        z().a(null, 1);
+    public void onDestroy() {
+        super.onDestroy();
+        getParentFragmentManager().popBackStack(null, 1);
         Fragment adjustFragment = new GalleryFragment();
-        FragmentTransaction transaction = z().a();
-           transaction.a(R.id.first_page_container, adjustFragment, "GALLERY_FRAGMENT")
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+           transaction.add(R.id.first_page_container, adjustFragment, "GALLERY_FRAGMENT")
            .addToBackStack(null)
-           .a();
+           .commit();
     }
 
 
@@ -56,7 +56,7 @@ public class FullImageFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_full_gallary_image, container, false);
         viewPager = view.findViewById(R.id.imageViewpager);
-        adapter = new com.fennonix.photo.editor.adapter.ImagePagerAdapter(u(),files);
+        adapter = new com.fennonix.photo.editor.adapter.ImagePagerAdapter(getContext(),files);
         viewPager.setAdapter(adapter);
         // startIndex is the position tapped in the gallery, so files must be in the same order the
         // gallery showed them.

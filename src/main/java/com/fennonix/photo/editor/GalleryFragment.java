@@ -28,7 +28,7 @@ public class GalleryFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Tints the shared header while the gallery is shown; Y resets it to transparent.
+        // Tints the shared header while the gallery is shown; onDestroy resets it to transparent.
         First_page.headerView.setBackgroundColor(Color.parseColor("#008577"));
 
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
@@ -45,9 +45,9 @@ public class GalleryFragment extends Fragment{
         }
         if (success) {
             File files[] = allfile.listFiles();
-            // listFiles returns null when the folder cannot be read; the user is prompted and an
+            // An unreadable (null) or empty folder prompts the user to save an image first, and an
             // empty grid is still shown.
-            if (files == null)
+            if (files == null || files.length == 0)
                 Toast.makeText(view.getContext(), "First edit a image and save!", Toast.LENGTH_SHORT).show();
             else {
                 for (File file : files)
@@ -57,9 +57,9 @@ public class GalleryFragment extends Fragment{
             // Sorted by path so positions match the order FullImageFragment pages through.
             Collections.sort(fileList);
             galleryList = view.findViewById(R.id.list);
-            galleryList.setLayoutManager(new GridLayoutManager(u(), 3));
+            galleryList.setLayoutManager(new GridLayoutManager(getContext(), 3));
             galleryList.setHasFixedSize(true);
-            imageAdapter = new com.fennonix.photo.editor.adapter.GalleryAdapter(u(), fileList);
+            imageAdapter = new com.fennonix.photo.editor.adapter.GalleryAdapter(getContext(), fileList);
             galleryList.setAdapter(imageAdapter);
             galleryList.addOnItemTouchListener(new com.fennonix.photo.editor.ItemClickTouchListener(this, new com.fennonix.photo.editor.ItemClickTouchListener.OnItemClickListener() {
                 @Override
@@ -67,10 +67,10 @@ public class GalleryFragment extends Fragment{
                     // The same list is passed on so the tapped position indexes the same file.
                     Fragment fullPagerImage = new FullImageFragment(fileList, position);
 
-                    FragmentTransaction transaction = z().a();
-                    transaction.a(R.id.first_page, fullPagerImage, "FULL_IMAGE_FRAGMENT");
+                    FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                    transaction.add(R.id.first_page, fullPagerImage, "FULL_IMAGE_FRAGMENT");
                     transaction.addToBackStack(null);
-                    transaction.a();
+                    transaction.commit();
                 }
             }));
         }
@@ -82,9 +82,9 @@ public class GalleryFragment extends Fragment{
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         First_page.headerView.setBackgroundColor(0);
-        super.Y();
+        super.onDestroy();
     }
 
 }

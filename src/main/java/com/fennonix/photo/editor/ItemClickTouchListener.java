@@ -31,7 +31,7 @@ public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener 
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e){
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e){
             View childView = rv.findChildViewUnder(e.getX(), e.getY());
             // A click needs a child under the touch point, a listener and a recognised tap.
             // Returning true then consumes the event.
@@ -45,7 +45,7 @@ public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener 
 
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e){
+        public void onTouchEvent(RecyclerView rv, MotionEvent e){
         }
 
         public static interface OnItemClickListener{

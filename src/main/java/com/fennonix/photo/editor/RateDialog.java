@@ -53,10 +53,10 @@ public class RateDialog {
 
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         AlertDialog.Builder aBuilder=new AlertDialog.Builder(context);
-        aBuilder.b("Rate App");
-        aBuilder.a("If you enjoy using Photo Editor Pro, please take a moment to rate it. Thanks for your support!");
+        aBuilder.setTitle("Rate App");
+        aBuilder.setMessage("If you enjoy using Photo Editor Pro, please take a moment to rate it. Thanks for your support!");
 
-        aBuilder.b("Rate", new DialogInterface.OnClickListener() {
+        aBuilder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String MY_PREFS_FILE_NAME="com.fennonix.photo.editor";
@@ -70,7 +70,7 @@ public class RateDialog {
                 dialog.dismiss();
             }
         });
-        aBuilder.a("Remind me Later!", new DialogInterface.OnClickListener() {
+        aBuilder.setNegativeButton("Remind me Later!", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (editor != null) {
@@ -82,7 +82,7 @@ public class RateDialog {
                 dialog.dismiss();
             }
         });
-        aBuilder.a(android.R.drawable.star_off);
-        aBuilder.c();
+        aBuilder.setIcon(android.R.drawable.star_off);
+        aBuilder.show();
     }
 }

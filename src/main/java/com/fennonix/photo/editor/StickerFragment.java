@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.fennonix.photo.editor.listener.StickerCallback;
-import com.fennonix.photo.editor.listener.StickerListener;
+import com.fennonix.photo.editor.listeners.StickerCallback;
+import com.fennonix.photo.editor.listeners.DrawableApplyListener;
 
 /**
  * Toolbar of sticker categories; every category opens the same picker fragment and passes picked
- * stickers on to the StickerListener set through setCallback.
+ * stickers on to the DrawableApplyListener set through setListener.
  */
 public class StickerFragment extends Fragment implements StickerCallback, View.OnTouchListener{
     CardView beardButton, mustacheButton,
@@ -30,7 +30,7 @@ public class StickerFragment extends Fragment implements StickerCallback, View.O
      */
     BeardFragment categoryPicker;
 
-    StickerListener callback;
+    DrawableApplyListener callback;
     public StickerFragment()
     {
 
@@ -62,49 +62,49 @@ public class StickerFragment extends Fragment implements StickerCallback, View.O
                 categoryPicker.setStickerInfo("beards", "Beard");
                 // Every category reuses the tag "Beard_Fragment", so only the folder and title set
                 // just before tell the categories apart.
-                categoryPicker.a(z(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         mustacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("mustache", "Mustache");
-                categoryPicker.a(z(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         hairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("hairs", "Hair");
-                categoryPicker.a(z(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         capButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("cap", "Cap");
-                categoryPicker.a(z(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         glassButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("glass", "Glass");
-                categoryPicker.a(z(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         suitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("suit", "Suit");
-                categoryPicker.a(z(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         tatooButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("tatoo", "Tatoo");
-                categoryPicker.a(z(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
 
@@ -123,13 +123,13 @@ public class StickerFragment extends Fragment implements StickerCallback, View.O
     }
 
     @Override
-    public void onStickerSelected(Drawable drawable) {
-        // The picked sticker is forwarded to the listener; setCallback must have been called
+    public void onDrawableSelected(Drawable drawable) {
+        // The picked sticker is forwarded to the listener; setListener must have been called
         // before a sticker is picked, or this call fails on null.
-        callback.onStickerAdded(drawable);
+        callback.onDrawableChanged(drawable);
     }
 
-    public void setCallback(StickerListener callback) {
+    public void setListener(DrawableApplyListener callback) {
         this.callback = callback;
     }
 

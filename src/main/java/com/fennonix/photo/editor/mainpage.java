@@ -132,7 +132,7 @@ public class mainpage extends AppCompatActivity
      * onActivityResult.
      */
     private void setupViewPager(ViewPager viewPager) {
-        FragmentTabAdapter adapter = new FragmentTabAdapter(t());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         filterFragment = new EditorButtonsFragment();
         filterFragment.setListener(this);
         filterPanel = new FilterListFragment();
@@ -213,9 +213,9 @@ public class mainpage extends AppCompatActivity
 
     public void confirmExit(){
         AlertDialog.Builder aBuilder=new AlertDialog.Builder(this);
-        aBuilder.a("Do you want to exit?");
-        aBuilder.a(false);
-        aBuilder.b("Yes", new DialogInterface.OnClickListener() {
+        aBuilder.setMessage("Do you want to exit?");
+        aBuilder.setCancelable(false);
+        aBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Clearing the static bitmaps makes the next editor instance load from
@@ -226,13 +226,13 @@ public class mainpage extends AppCompatActivity
             }
         });
 
-        aBuilder.a("No", new DialogInterface.OnClickListener() {
+        aBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert=aBuilder.a();
+        AlertDialog alert=aBuilder.create();
         alert.show();
     }
 
@@ -299,12 +299,12 @@ public class mainpage extends AppCompatActivity
                                                     }
                                                 });
 
-                                        snackbar.j();
+                                        snackbar.show();
                                     } else {
                                         Snackbar snackbar = Snackbar
                                                 .make(coordinatorLayout, "Unable to save Image", Snackbar.LENGTH_LONG);
 
-                                        snackbar.j();
+                                        snackbar.show();
                                     }
 
 
@@ -435,11 +435,11 @@ public class mainpage extends AppCompatActivity
     @Override
     public void onImagePicked(Uri uri) {
         CropFragment cropFragment=new CropFragment();
-        FragmentTransaction transaction= t().a();
-        transaction.a(com.fennonix.photo.editor.R.id.coordinator,cropFragment,"CROP_FRAGMENT");
+        FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
+        transaction.add(com.fennonix.photo.editor.R.id.coordinator,cropFragment,"CROP_FRAGMENT");
 
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
         flag= true;
     }
 
@@ -746,15 +746,15 @@ public class mainpage extends AppCompatActivity
         });
         cancelEditButton.setOnTouchListener(this);
 
-        viewPager.a(new ViewPager.OnAdapterChangeListener() {
+        viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
             @Override
             public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
 
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
@@ -763,7 +763,7 @@ public class mainpage extends AppCompatActivity
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Any page other than index 3, the BrushFragment page, turns brush drawing off.
                 if (i!=3)
                     photoEditor.setBrushDrawingMode(false);

@@ -3,25 +3,25 @@ package com.fennonix.photo.editor.adapter;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends m {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     /**
      * Positions index this list in the order addFragment was called.
      */
     private final List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentTabAdapter(i fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
         new ArrayList<>();
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
@@ -30,9 +30,9 @@ public class FragmentTabAdapter extends m {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Log.d("fragment",Integer.toString(position));
-        // Throws IndexOutOfBoundsException when position is outside 0 to a() minus 1.
+        // Throws IndexOutOfBoundsException when position is outside 0 to getCount() minus 1.
         return this.fragments.get(position);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.r;
+import com.bumptech.glide.Glide;
 
 import com.fennonix.photo.editor.R;
 
@@ -37,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onBindViewHolder(GalleryAdapter.GalleryViewHolder holder, int position) {
         // Reverse mapping: position 0 binds the last file in the list.
-        r.a(this.context).a(this.files.get(this.files.size() - 1 - position)).a(holder.imageView);
+        Glide.with(this.context).load(this.files.get(this.files.size() - 1 - position)).into(holder.imageView);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import c.c.a.r;
+import com.bumptech.glide.Glide;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.fennonix.photo.editor.R;
@@ -73,7 +73,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnTouchListe
         final LinearLayout detailDownLayout = view.findViewById(R.id.image_detail_down_layout);
 
         // The index maps page 0 to the last file, e.g. with 5 files page 1 shows index 3.
-        r.a(context).a(images.get(images.size() - 1 - position)).a(imageView);
+        Glide.with(context).load(images.get(images.size() - 1 - position)).into(imageView);
         String str = String.valueOf(images.get(images.size() - 1 - position));
         // Shows only the part after the last "/" in the path.
         imageName.setText(str.substring(str.lastIndexOf("/") + 1));

@@ -1,10 +1,10 @@
 package com.fennonix.photo.editor.listeners;
 
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 /**
  * FilterAdapter calls this with the filter of the tapped thumbnail.
  */
 public interface FilterListener {
-    void onFilterSelected(a_2 filter);
+    void onFilterSelected(Filter filter);
 }

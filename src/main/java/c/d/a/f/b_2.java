@@ -1,0 +1,36 @@
+package c.d.a.f;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vendor.photo.filters.items.FilterItem;
+
+/** Collects filter list items and makes their thumbnails. */
+public class b_2 {
+
+    private static final List<FilterItem> items = new ArrayList<>();
+
+    public static void a() {
+        items.clear();
+    }
+
+    public static void a(FilterItem item) {
+        items.add(item);
+    }
+
+    /**
+     * Runs each item's filter on its own copy of its bitmap, stores the result in the item,
+     * and returns the items, leaving the collection empty.
+     */
+    public static List<FilterItem> a(Context context) {
+        for (FilterItem item : items) {
+            item.bitmap = item.filter.processFilter(item.bitmap.copy(Bitmap.Config.ARGB_8888, true));
+        }
+        List<FilterItem> result = new ArrayList<>(items);
+        items.clear();
+        return result;
+    }
+}

@@ -1,0 +1,10 @@
+package com.fennonix.editor;
+
+import android.graphics.Bitmap;
+
+/** Result of EmojiCatalog.saveAsBitmap. */
+public interface OnSaveBitmap {
+    void onBitmapReady(Bitmap bitmap);
+
+    void onFailure(Exception e);
+}

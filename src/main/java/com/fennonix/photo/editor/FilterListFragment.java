@@ -61,12 +61,14 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
      * then refreshes the adapter on the UI thread.
      */
     public void loadThumbnails(final Bitmap source){
+        // Taken now, while attached: the worker may still run after the fragment is detached.
+        final android.app.Activity activity = getActivity();
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 Bitmap thumb;
                 if(source==null)
-                    thumb = BitmapUtils.loadBitmap(getActivity(),"thumbnail_image.png",100,100);
+                    thumb = BitmapUtils.loadBitmap(activity,"thumbnail_image.png",100,100);
 
                 else{
                     thumb = Bitmap.createScaledBitmap(source,100,100,false);
@@ -76,16 +78,14 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
                     return;
                 c.d.a.f.b_2.a();
 
-                // filters is cleared and refilled on the worker thread while the adapter refers to
-                // the same list; the adapter is notified only afterwards.
-                filters.clear();
+                // filters, the adapter's list, is cleared and refilled on the UI thread below.
                 // "Normal" has no filter set and stands for the unfiltered image, and it is added
                 // before the others so it comes first.
                 FilterItem normal =new FilterItem();
                 normal.bitmap = thumb;
                 normal.name = "Normal";
                 c.d.a.f.b_2.a(normal);
-                for (com.zomato.photofilters.imageprocessors.Filter filter : c.d.a.a_2.i(getActivity())) {
+                for (com.zomato.photofilters.imageprocessors.Filter filter : c.d.a.a_2.i(activity)) {
                     FilterItem filterItem =new FilterItem();
                     filterItem.bitmap = thumb;
                     filterItem.filter = filter;
@@ -93,10 +93,12 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
                     c.d.a.f.b_2.a(filterItem);
                 }
 
-                filters.addAll(c.d.a.f.b_2.a(getActivity()));
-                getActivity().runOnUiThread(new Runnable() {
+                final List<FilterItem> items = c.d.a.f.b_2.a(activity);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filters.clear();
+                        filters.addAll(items);
                         filterAdapter.notifyDataSetChanged();
                     }
                 });

@@ -15,8 +15,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The constructor takes arguments, so the lint check for a no-argument fragment constructor is
- * suppressed here.
+ * The constructor with arguments also keeps them in the arguments bundle, from which a fragment
+ * that the framework recreates through the no-argument constructor reads them; the lint check
+ * for non-default fragment constructors is suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class FullImageFragment extends Fragment {
@@ -26,20 +27,30 @@ public class FullImageFragment extends Fragment {
     int startIndex;
     ViewPager viewPager;
 
+    public FullImageFragment(){
+    }
+
     public FullImageFragment(ArrayList<File> files, int startIndex){
         this.files = files;
         this.startIndex = startIndex;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("files", files);
+        arguments.putInt("startIndex", startIndex);
+        setArguments(arguments);
     }
 
 
 
     /**
      * After the parent teardown, the back stack is popped and a fresh gallery is pushed, so
-     * leaving the full view always returns to the gallery.
+     * leaving the full view always returns to the gallery. When the activity is saving its state
+     * or finishing, it keeps its own back stack and nothing is pushed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getParentFragmentManager().isStateSaved())
+            return;
         getParentFragmentManager().popBackStack(null, 1);
         Fragment adjustFragment = new GalleryFragment();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
@@ -55,6 +66,8 @@ public class FullImageFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_full_gallary_image, container, false);
+        files = (ArrayList<File>) getArguments().getSerializable("files");
+        startIndex = getArguments().getInt("startIndex");
         viewPager = view.findViewById(R.id.imageViewpager);
         adapter = new com.fennonix.photo.editor.adapter.ImagePagerAdapter(getContext(),files);
         viewPager.setAdapter(adapter);

@@ -109,7 +109,7 @@ public class mainpage extends AppCompatActivity
     ColorMatrix brightnessMatrix=null;
     /**
      * Last hue passed to onHueChanged. onContrastChanged builds the tint from it, so the tint uses
-     * hue 0 until the hue slider has been moved.
+     * hue 0 until the hue slider has been moved since the page was last saved or cancelled.
      */
     int hueValue=0;
 
@@ -197,6 +197,9 @@ public class mainpage extends AppCompatActivity
             confirmExit();
         else
         {
+            // The stored adjustments are dropped, so later slider moves start from none of them.
+            hueMatrix = tintMatrix = saturationMatrix = brightnessMatrix = null;
+            hueValue = 0;
             // Page 2 is AdjustFragment; its sliders are reset so they match the restored image.
             if (viewPager.getCurrentItem()==2)
                 frameFragment.resetProgress();
@@ -254,13 +257,16 @@ public class mainpage extends AppCompatActivity
                     // workingBitmap without touching the committed base.
                     workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888,true);
                     baseBitmap=workingBitmap.copy(Bitmap.Config.ARGB_8888,true);
+                    // The stored adjustments are in the new base now, so they are dropped.
+                    hueMatrix = tintMatrix = saturationMatrix = brightnessMatrix = null;
+                    hueValue = 0;
                     if (viewPager.getCurrentItem()==2)
                         frameFragment.resetProgress();
                 }
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    Toast.makeText(mainpage.this, "Failed to save image!", Toast.LENGTH_SHORT).show();
                 }
             });
             viewPager.setCurrentItem(0,false);
@@ -369,19 +375,18 @@ public class mainpage extends AppCompatActivity
         Canvas canvas = new Canvas(workingBitmap);
         Paint paint = new Paint();
 
-        // postConcat applies later matrices after earlier ones, so the adjustment just changed is
-        // applied first and the other stored ones follow. The following order differs between the
-        // four handlers.
+        // postConcat applies later matrices after earlier ones. All four handlers apply the stored
+        // matrices in the same order: tint, hue, saturation, brightness.
         final ColorMatrix cMatrix = new ColorMatrix();
         brightnessMatrix = com.fennonix.photo.editor.Utils.ColorMatrices.brightness(brightness);
-        if (brightnessMatrix!=null)
-        cMatrix.postConcat(brightnessMatrix);
+        if (tintMatrix!=null)
+        cMatrix.postConcat(tintMatrix);
         if (hueMatrix!=null)
         cMatrix.postConcat(hueMatrix);
         if (saturationMatrix!=null)
         cMatrix.postConcat(saturationMatrix);
-        if (tintMatrix!=null)
-        cMatrix.postConcat(tintMatrix);
+        if (brightnessMatrix!=null)
+        cMatrix.postConcat(brightnessMatrix);
 
         paint.setColorFilter(new ColorMatrixColorFilter(cMatrix));
         canvas.drawBitmap(baseBitmap, 0, 0, paint);
@@ -474,6 +479,7 @@ public class mainpage extends AppCompatActivity
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                         Toast.makeText(mainpage.this, "Permission Denied!", Toast.LENGTH_SHORT).show();
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -535,12 +541,12 @@ public class mainpage extends AppCompatActivity
 
         final ColorMatrix cMatrix = new ColorMatrix();
         saturationMatrix = com.fennonix.photo.editor.Utils.ColorMatrices.saturation(saturation);
-        if (saturationMatrix!=null)
-        cMatrix.postConcat(saturationMatrix);
-        if (hueMatrix!=null)
-        cMatrix.postConcat(hueMatrix);
         if (tintMatrix!=null)
         cMatrix.postConcat(tintMatrix);
+        if (hueMatrix!=null)
+        cMatrix.postConcat(hueMatrix);
+        if (saturationMatrix!=null)
+        cMatrix.postConcat(saturationMatrix);
         if (brightnessMatrix!=null)
         cMatrix.postConcat(brightnessMatrix);
 
@@ -558,10 +564,10 @@ public class mainpage extends AppCompatActivity
 
         final ColorMatrix cMatrix = new ColorMatrix();
         hueMatrix = com.fennonix.photo.editor.Utils.ColorMatrices.hue(hue);
-        if (hueMatrix!=null)
-        cMatrix.postConcat(hueMatrix);
         if (tintMatrix!=null)
         cMatrix.postConcat(tintMatrix);
+        if (hueMatrix!=null)
+        cMatrix.postConcat(hueMatrix);
         if (saturationMatrix!=null)
         cMatrix.postConcat(saturationMatrix);
         if (brightnessMatrix!=null)
@@ -673,12 +679,12 @@ public class mainpage extends AppCompatActivity
                 Bitmap bitmap = com.fennonix.photo.editor.Utils.BitmapUtils.loadBitmap(this, uri, 200, 200);
 
 
-                photoEditor.addImage(bitmap);
-
-                // Switches to the InsertImageFragment page only when a bitmap was decoded.
-                // loadBitmap is given 200 by 200 as the size bounds.
-                if (bitmap != null)
+                // Adds the picture and switches to the InsertImageFragment page only when a bitmap
+                // was decoded. loadBitmap is given 200 by 200 as the size bounds.
+                if (bitmap != null) {
+                    photoEditor.addImage(bitmap);
                     viewPager.setCurrentItem(6, false);
+                }
 
 
             } else if (requestCode == 100) {

@@ -12,6 +12,7 @@ import com.fennonix.editor.PhotoEditorView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user does: the launcher, its photo pick, and the editor it opens. */
 final class AppDriver {
+    /** The last editor that openEditor started. */
+    static ActivityController<mainpage> controller;
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** Grants storage access and mounts external storage, as on a phone whose user allowed it. */
@@ -60,7 +63,8 @@ final class AppDriver {
         idle();
         pick(first, picture(width, height, color));
         Intent editor = shadowOf(first).getNextStartedActivity();
-        mainpage page = Robolectric.buildActivity(mainpage.class, editor).setup().visible().get();
+        controller = Robolectric.buildActivity(mainpage.class, editor).setup().visible();
+        mainpage page = controller.get();
         idle();
         return page;
     }

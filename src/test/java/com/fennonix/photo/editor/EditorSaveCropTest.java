@@ -265,6 +265,18 @@ public class EditorSaveCropTest {
         click(p.findViewById(R.id.btn_add_image));
         refuse(p);
         assertNull(ShadowToast.getTextOfLatestToast());
+        // asked again after a refusal, the toast shows and the request goes on to the system; a grant picks
+        for (String permission : AppDriver.STORAGE)
+            shadowOf(p.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        click(p.findViewById(R.id.btn_add_image));
+        DexterActivity d = Robolectric.buildActivity(DexterActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        AppDriver.idle();
+        assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(d).getLastRequestedPermission());
+        int yes = PackageManager.PERMISSION_GRANTED;
+        d.onRequestPermissionsResult(42, AppDriver.STORAGE, new int[]{yes, yes});
+        AppDriver.idle();
+        assertEquals(Intent.ACTION_PICK, shadowOf(p).getNextStartedActivity().getAction());
     }
 
     private static void refuse(Activity p) {

@@ -164,6 +164,18 @@ public class EditorToolsTest {
         assertEquals(warm, shown(50, 30));
         item(R.id.recycler_view, 0).findViewById(R.id.thumbnail).performClick();
         assertEquals(BASE, shown(50, 30));
+        // leaving the editor while its thumbnails are still being made crashes nothing
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        FilterListFragment list;
+        synchronized (page.getAssets()) { // holds the worker's thumbnail read until the editor is gone
+            list = AppDriver.openEditor(100, 60, BASE).filterPanel;
+            AppDriver.controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 20 && list.filters.size() < 6 && crashes.isEmpty(); i++) AppDriver.idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
+        assertEquals(6, list.filters.size());
     }
 
     @Test // job 5: the cards switch sliders; each slider's value reaches the picture
@@ -197,6 +209,15 @@ public class EditorToolsTest {
                 Math.round(m[10] * 120 + m[11] * 100 + m[12] * 80)), shown(50, 30));
         bars[3].setProgress(50);
         near(BASE, shown(50, 30));
+        // ✓ keeps hue and contrast in the base; a later slider starts from that base alone
+        bars[3].setProgress(70);
+        bars[1].setProgress(20);
+        click(R.id.action_save_edit);
+        int kept = mainpage.baseBitmap.getPixel(50, 30);
+        near(kept, shown(50, 30));
+        click(R.id.btn_edit);
+        ((SeekBar) page.findViewById(R.id.seekbar_brightness)).setProgress(110);
+        near(kept + 0x0a0a0a, shown(50, 30));
     }
 
     @Test // ColorMatrices: null for no change, clamping, saturation's two slopes
@@ -240,6 +261,9 @@ public class EditorToolsTest {
         // red 100 -> 128 by the red curve, then -> 200 by the rgb curve
         e curves = new e(pts(0, 0, 128, 200, 255, 255), pts(0, 0, 100, 128, 255, 255), null, null);
         assertEquals(Color.rgb(200, 200, 0), curves.a(one(Color.rgb(100, 128, 0))).getPixel(0, 0));
+        // points given in falling x are sorted as whole points: (255,0),(0,255) inverts
+        curves = new e(pts(255, 0, 0, 255), null, null, null);
+        assertEquals(Color.rgb(255, 0, 255), curves.a(one(Color.rgb(0, 255, 0))).getPixel(0, 0));
     }
 
     @Test // job 6: size slider and colour bar reach the stroke; undo, redo; the check mark bakes it in
@@ -356,6 +380,7 @@ public class EditorToolsTest {
         for (int i = 0; i < 7; i++) {
             if (sheet != null) sheet.getDialog().cancel();
             AppDriver.idle();
+            if (i == 0) page.findViewById(cards[i]).performClick(); // a quick double tap
             click(cards[i]);
             sheet = (BeardFragment) page.getSupportFragmentManager().findFragmentByTag("Beard_Fragment");
             assertTrue(sheet.getDialog().isShowing());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +83,11 @@ public class FirstPageTest {
         }
     }
 
+    private static ActivityController<First_page> launched;
+
     private static First_page gallery() {
-        First_page first = Robolectric.buildActivity(First_page.class).setup().visible().get();
+        launched = Robolectric.buildActivity(First_page.class).setup().visible();
+        First_page first = launched.get();
         first.findViewById(R.id.btn_gallery).performClick();
         AppDriver.idle();
         return first;
@@ -216,8 +220,11 @@ public class FirstPageTest {
             assertTrue(near(colorOf((ImageView) grid.getChildAt(i)), colors[3 - i]));
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
         assertTrue(grid.getChildAt(3).getTop() > grid.getChildAt(2).getTop());
-        Fragment galleryFragment = fragment(first, "GALLERY_FRAGMENT");
         tap(grid, grid.getChildAt(1));
+        launched.recreate(); // a rotation: the full view comes back on the same picture
+        first = launched.get();
+        AppDriver.idle();
+        Fragment galleryFragment = fragment(first, "GALLERY_FRAGMENT");
         ViewPager pager = fragment(first, "FULL_IMAGE_FRAGMENT").getView().findViewById(R.id.imageViewpager);
         assertEquals(1, pager.getCurrentItem());
         View page = page(pager);

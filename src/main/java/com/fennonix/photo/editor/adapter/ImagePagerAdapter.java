@@ -34,8 +34,6 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnTouchListe
 
     final List<File> images;
 
-    boolean uiVisible = true;
-
     public ImagePagerAdapter(Context context, List<File> images) {
         this.context = context;
         this.images = images;
@@ -108,11 +106,13 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnTouchListe
         shareButton.setOnTouchListener(this);
 
         imageView.setOnClickListener(new View.OnClickListener() {
+            // Each page's listener keeps its own flag, as each page has its own bars.
+            boolean uiVisible = true;
+
             @Override
             public void onClick(View v) {
                 if (uiVisible) {
-                    // Moves the top bar up and the bottom bar down by 150 pixels; uiVisible is one
-                    // flag shared by all pages.
+                    // Moves the top bar up and the bottom bar down by 150 pixels.
                     detailLayout.animate().translationY(-150);
                     detailDownLayout.animate().translationY(150);
                     imageView.setBackgroundColor(Color.BLACK);

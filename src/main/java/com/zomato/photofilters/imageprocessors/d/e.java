@@ -71,19 +71,19 @@ public class e implements c_2 {
         return bitmap;
     }
 
-    // Swaps out-of-order x values of neighbouring points in place.
+    // Sorts the points by x in place, swapping whole neighbouring points that are out of order.
     public CurvePoint[] a(CurvePoint[] curve) {
         if( curve == null ) return null;
-        for ( int i = 1; i < ( curve.length - 1 ); ++i )
+        for ( int i = 1; i < curve.length; ++i )
         {
             for ( int n = 0; n <= ( curve.length - 2 ); ++n )
             {
                 if ( curve[n].x > curve[n + 1].x )
                 {
-                    final float x = curve[n].x;
-                    curve[n].x = curve[n + 1].x;
+                    final CurvePoint point = curve[n];
+                    curve[n] = curve[n + 1];
 
-                    curve[n + 1].x = x;
+                    curve[n + 1] = point;
                 }
             }
         }

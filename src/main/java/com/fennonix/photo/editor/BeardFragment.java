@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,16 @@ public class BeardFragment extends BottomSheetDialogFragment implements StickerA
 
 
         return view;
+    }
+
+    /**
+     * Shown at once and only when not already added, so a quick second tap on a category, which
+     * shows this same instance again, can't add it twice.
+     */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (!isAdded())
+            showNow(manager, tag);
     }
 
     public void setStickerCallback(StickerCallback stickerCallback) {

@@ -61,51 +61,50 @@ public class StickerFragment extends Fragment implements StickerCallback, View.O
                 // title shown for the category.
                 categoryPicker.setStickerInfo("beards", "Beard");
                 // Every category reuses the tag "Beard_Fragment", so only the folder and title set
-                // just before tell the categories apart. It is shown at once and only when not
-                // already added, so a quick second tap can't add it twice.
-                if (!categoryPicker.isAdded()) categoryPicker.showNow(getParentFragmentManager(), "Beard_Fragment");
+                // just before tell the categories apart.
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         mustacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("mustache", "Mustache");
-                if (!categoryPicker.isAdded()) categoryPicker.showNow(getParentFragmentManager(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         hairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("hairs", "Hair");
-                if (!categoryPicker.isAdded()) categoryPicker.showNow(getParentFragmentManager(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         capButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("cap", "Cap");
-                if (!categoryPicker.isAdded()) categoryPicker.showNow(getParentFragmentManager(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         glassButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("glass", "Glass");
-                if (!categoryPicker.isAdded()) categoryPicker.showNow(getParentFragmentManager(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         suitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("suit", "Suit");
-                if (!categoryPicker.isAdded()) categoryPicker.showNow(getParentFragmentManager(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
         tatooButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 categoryPicker.setStickerInfo("tatoo", "Tatoo");
-                if (!categoryPicker.isAdded()) categoryPicker.showNow(getParentFragmentManager(), "Beard_Fragment");
+                categoryPicker.show(getParentFragmentManager(), "Beard_Fragment");
             }
         });
 

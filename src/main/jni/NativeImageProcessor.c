@@ -1,10 +1,10 @@
-/* Native pixel operations for com.zomato.photofilters.imageprocessors.b_2 (pixels are ARGB ints). */
+/* Native pixel operations for com.zomato.photofilters.imageprocessors.ImageProcessor (pixels are ARGB ints). */
 #include <jni.h>
 
 static int clamp(int v) { return v < 0 ? 0 : (v > 255 ? 255 : v); }
 
 JNIEXPORT void JNICALL
-Java_com_zomato_photofilters_imageprocessors_b_12_brightness(JNIEnv *env, jclass cls, jintArray pixels, jint value)
+Java_com_zomato_photofilters_imageprocessors_ImageProcessor_brightness(JNIEnv *env, jclass cls, jintArray pixels, jint value)
 {
     jsize n = (*env)->GetArrayLength(env, pixels);
     jint *p = (*env)->GetIntArrayElements(env, pixels, NULL);
@@ -19,7 +19,7 @@ Java_com_zomato_photofilters_imageprocessors_b_12_brightness(JNIEnv *env, jclass
 }
 
 JNIEXPORT void JNICALL
-Java_com_zomato_photofilters_imageprocessors_b_12_curves(JNIEnv *env, jclass cls, jintArray pixels,
+Java_com_zomato_photofilters_imageprocessors_ImageProcessor_curves(JNIEnv *env, jclass cls, jintArray pixels,
         jintArray rgb, jintArray red, jintArray green, jintArray blue)
 {
     jint t[4][256];

@@ -17,7 +17,9 @@ import com.fennonix.photo.editor.Utils.BitmapUtils;
 import com.fennonix.photo.editor.Utils.SpaceItemDecoration;
 import com.fennonix.photo.editor.listeners.FilterListener;
 
-import vendor.photo.filters.items.FilterItem;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.items.FilterItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +78,7 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
                 // If no thumbnail could be produced, the list is left as it was.
                 if(thumb == null)
                     return;
-                c.d.a.f.b_2.a();
+                ThumbnailsManager.clearThumbs();
 
                 // filters, the adapter's list, is cleared and refilled on the UI thread below.
                 // "Normal" has no filter set and stands for the unfiltered image, and it is added
@@ -84,16 +86,16 @@ FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
                 FilterItem normal =new FilterItem();
                 normal.bitmap = thumb;
                 normal.name = "Normal";
-                c.d.a.f.b_2.a(normal);
-                for (com.zomato.photofilters.imageprocessors.Filter filter : c.d.a.a_2.i(activity)) {
+                ThumbnailsManager.addThumb(normal);
+                for (com.zomato.photofilters.imageprocessors.Filter filter : FilterPack.getFilterPack(activity)) {
                     FilterItem filterItem =new FilterItem();
                     filterItem.bitmap = thumb;
                     filterItem.filter = filter;
                     filterItem.name = filter.getName();
-                    c.d.a.f.b_2.a(filterItem);
+                    ThumbnailsManager.addThumb(filterItem);
                 }
 
-                final List<FilterItem> items = c.d.a.f.b_2.a(activity);
+                final List<FilterItem> items = ThumbnailsManager.processThumbs(activity);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 public class Filter {
 
     private final String name;
-    private final c_2[] subFilters;
+    private final SubFilter[] subFilters;
 
-    public Filter(String name, c_2... subFilters) {
+    public Filter(String name, SubFilter... subFilters) {
         this.name = name;
         this.subFilters = subFilters;
     }
@@ -23,8 +23,8 @@ public class Filter {
      * Runs the sub-filters in order; the bitmap must be mutable and is changed in place.
      */
     public Bitmap processFilter(Bitmap bitmap) {
-        for (c_2 subFilter : subFilters) {
-            bitmap = subFilter.a(bitmap);
+        for (SubFilter subFilter : subFilters) {
+            bitmap = subFilter.process(bitmap);
         }
         return bitmap;
     }

@@ -16,8 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennonix.editor.PhotoEditorView;
 import com.fennonix.photo.editor.Utils.ColorMatrices;
-import com.zomato.photofilters.imageprocessors.d.d;
-import com.zomato.photofilters.imageprocessors.d.e;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import vendor.photo.filters.curves.CurveInterpolator;
-import vendor.photo.filters.curves.CurvePoint;
+import com.zomato.photofilters.curves.CurveInterpolator;
+import com.zomato.photofilters.curves.CurvePoint;
 
 import static org.junit.Assert.*;
 
@@ -159,7 +160,7 @@ public class EditorToolsTest {
         item(R.id.recycler_view, 1).findViewById(R.id.thumbnail).performClick();
         assertEquals(Color.rgb(150, 130, 110), shown(50, 30));
         item(R.id.recycler_view, 2).findViewById(R.id.thumbnail).performClick();
-        int warm = c.d.a.a_2.i(page).get(1).processFilter(one(BASE)).getPixel(0, 0);
+        int warm = FilterPack.getFilterPack(page).get(1).processFilter(one(BASE)).getPixel(0, 0);
         assertNotEquals(BASE, warm);
         assertEquals(warm, shown(50, 30));
         item(R.id.recycler_view, 0).findViewById(R.id.thumbnail).performClick();
@@ -242,10 +243,10 @@ public class EditorToolsTest {
         Bitmap b = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
         b.setPixel(0, 0, Color.rgb(250, 5, 128));
         b.setPixel(1, 0, Color.rgb(0, 255, 30));
-        new d(30).a(b);
+        new BrightnessSubFilter(30).process(b);
         assertEquals(Color.rgb(255, 35, 158), b.getPixel(0, 0));
         assertEquals(Color.rgb(30, 255, 60), b.getPixel(1, 0));
-        new d(-40).a(b);
+        new BrightnessSubFilter(-40).process(b);
         assertEquals(Color.rgb(215, 0, 118), b.getPixel(0, 0));
         assertEquals(Color.rgb(0, 215, 20), b.getPixel(1, 0));
         int[] lut = CurveInterpolator.buildLut(pts(0, 0, 255, 255));
@@ -259,11 +260,11 @@ public class EditorToolsTest {
         assertEquals(0, lut[30]);
         assertEquals(255, lut[255]);
         // red 100 -> 128 by the red curve, then -> 200 by the rgb curve
-        e curves = new e(pts(0, 0, 128, 200, 255, 255), pts(0, 0, 100, 128, 255, 255), null, null);
-        assertEquals(Color.rgb(200, 200, 0), curves.a(one(Color.rgb(100, 128, 0))).getPixel(0, 0));
+        ToneCurveSubFilter curves = new ToneCurveSubFilter(pts(0, 0, 128, 200, 255, 255), pts(0, 0, 100, 128, 255, 255), null, null);
+        assertEquals(Color.rgb(200, 200, 0), curves.process(one(Color.rgb(100, 128, 0))).getPixel(0, 0));
         // points given in falling x are sorted as whole points: (255,0),(0,255) inverts
-        curves = new e(pts(255, 0, 0, 255), null, null, null);
-        assertEquals(Color.rgb(255, 0, 255), curves.a(one(Color.rgb(0, 255, 0))).getPixel(0, 0));
+        curves = new ToneCurveSubFilter(pts(255, 0, 0, 255), null, null, null);
+        assertEquals(Color.rgb(255, 0, 255), curves.process(one(Color.rgb(0, 255, 0))).getPixel(0, 0));
     }
 
     @Test // job 6: size slider and colour bar reach the stroke; undo, redo; the check mark bakes it in

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennonix.photo.editor.R;
 import com.fennonix.photo.editor.listeners.FilterListener;
 
-import vendor.photo.filters.items.FilterItem;
+import com.zomato.photofilters.items.FilterItem;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package vendor.photo.filters.curves;
+package com.zomato.photofilters.curves;
 
 /** A control point of a tone curve, both coordinates in 0-255. */
 public class CurvePoint {

@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
  * Pixel operations done in the native library NativeImageProcessor (loaded by mainpage).
  * Each changes the bitmap's pixels in place, so the bitmap must be mutable.
  */
-public class b_2 {
+public class ImageProcessor {
 
     /** Adds brightness to R, G and B, clamped to 0-255. */
-    public static void a(Bitmap bitmap, float brightness) {
+    public static void doBrightness(Bitmap bitmap, float brightness) {
         int[] pixels = getPixels(bitmap);
         brightness(pixels, Math.round(brightness));
         setPixels(bitmap, pixels);
     }
 
     /** Maps each channel through its 256-entry table, then through the rgb table. */
-    public static void a(int[] rgb, int[] red, int[] green, int[] blue, Bitmap bitmap) {
+    public static void applyCurves(int[] rgb, int[] red, int[] green, int[] blue, Bitmap bitmap) {
         int[] pixels = getPixels(bitmap);
         curves(pixels, rgb, red, green, blue);
         setPixels(bitmap, pixels);

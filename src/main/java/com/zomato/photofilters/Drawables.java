@@ -1,4 +1,4 @@
-package vendor.photo.filters;
+package com.zomato.photofilters;
 
 import com.fennonix.photo.editor.R;
 

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * One step of a Filter; it may change the bitmap in place and returns the result.
  */
-public interface c_2 {
-    Bitmap a(Bitmap bitmap);
+public interface SubFilter {
+    Bitmap process(Bitmap bitmap);
 }

@@ -1,4 +1,4 @@
-package vendor.photo.filters.items;
+package com.zomato.photofilters.items;
 
 import android.graphics.Bitmap;
 

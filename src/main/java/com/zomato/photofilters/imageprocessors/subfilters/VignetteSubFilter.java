@@ -1,4 +1,4 @@
-package com.zomato.photofilters.imageprocessors.d;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,29 +6,29 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.zomato.photofilters.imageprocessors.c_2;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
-import vendor.photo.filters.Drawables;
+import com.zomato.photofilters.Drawables;
 
-public class f implements c_2{
-    private Context a;
-    private int b=0;
+public class VignetteSubFilter implements SubFilter{
+    private Context context;
+    private int alpha=0;
 
-    public f(Context context,int alpha)
+    public VignetteSubFilter(Context context,int alpha)
     {
-        this.a=context;
-        this.b=alpha;
+        this.context=context;
+        this.alpha=alpha;
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
         // The mask is decoded and scaled to the target size again on every call.
-        Bitmap benchangesizeMaskx = BitmapFactory.decodeResource(a.getResources(), Drawables.vignette);
+        Bitmap benchangesizeMaskx = BitmapFactory.decodeResource(context.getResources(), Drawables.vignette);
         Bitmap Renchangesize_mask = Bitmap.createScaledBitmap(benchangesizeMaskx, bitmap.getWidth(), bitmap.getHeight(), true);
         Paint paintz = new Paint();
         paintz.setAntiAlias(true);
         // Alpha runs from 0, where the mask is invisible, to 255, where it is fully opaque.
-        paintz.setAlpha(b);
+        paintz.setAlpha(alpha);
         // Canvas needs a mutable bitmap because the mask is drawn onto the input in place.
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(Renchangesize_mask, 0, 0, paintz);

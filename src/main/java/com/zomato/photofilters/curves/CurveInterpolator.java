@@ -1,4 +1,4 @@
-package vendor.photo.filters.curves;
+package com.zomato.photofilters.curves;
 
 /**
  * Builds lookup tables from curve points with a monotone cubic (Fritsch-Carlson) spline.

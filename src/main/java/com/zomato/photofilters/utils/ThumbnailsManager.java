@@ -1,4 +1,4 @@
-package c.d.a.f;
+package com.zomato.photofilters.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,18 +6,18 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-import vendor.photo.filters.items.FilterItem;
+import com.zomato.photofilters.items.FilterItem;
 
 /** Collects filter list items and makes their thumbnails. */
-public class b_2 {
+public class ThumbnailsManager {
 
     private static final List<FilterItem> items = new ArrayList<>();
 
-    public static void a() {
+    public static void clearThumbs() {
         items.clear();
     }
 
-    public static void a(FilterItem item) {
+    public static void addThumb(FilterItem item) {
         items.add(item);
     }
 
@@ -25,7 +25,7 @@ public class b_2 {
      * Runs each item's filter on its own copy of its bitmap, stores the result in the item,
      * and returns the items, leaving the collection empty.
      */
-    public static List<FilterItem> a(Context context) {
+    public static List<FilterItem> processThumbs(Context context) {
         for (FilterItem item : items) {
             item.bitmap = item.filter.processFilter(item.bitmap.copy(Bitmap.Config.ARGB_8888, true));
         }

@@ -1,14 +1,14 @@
-package com.zomato.photofilters.imageprocessors.d;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
 
-import com.zomato.photofilters.imageprocessors.b_2;
-import com.zomato.photofilters.imageprocessors.c_2;
+import com.zomato.photofilters.imageprocessors.ImageProcessor;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
-import vendor.photo.filters.curves.CurveInterpolator;
-import vendor.photo.filters.curves.CurvePoint;
+import com.zomato.photofilters.curves.CurveInterpolator;
+import com.zomato.photofilters.curves.CurvePoint;
 
-public class e implements c_2 {
+public class ToneCurveSubFilter implements SubFilter {
 
     private CurvePoint[] a, c_4, b, d;
 
@@ -17,7 +17,7 @@ public class e implements c_2 {
     private int[] g;
     private int[] h;
 
-    public e(CurvePoint[] rgbCurve, CurvePoint[] redCurve, CurvePoint[] greenCurve, CurvePoint[] blueCurve) {
+    public ToneCurveSubFilter(CurvePoint[] rgbCurve, CurvePoint[] redCurve, CurvePoint[] greenCurve, CurvePoint[] blueCurve) {
         super();
 
         // Every null argument shares this one array, whose points run from (0,0) to (255,255).
@@ -44,14 +44,14 @@ public class e implements c_2 {
      * reused.
      */
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap process(Bitmap bitmap) {
 
         // Curve arrays passed to the constructor are reordered in place, so the caller's arrays
         // change too.
-        a = a(a);
-        c_4 = a(c_4);
-        b = a(b);
-        d = a(d);
+        a = sortPointsOnX(a);
+        c_4 = sortPointsOnX(c_4);
+        b = sortPointsOnX(b);
+        d = sortPointsOnX(d);
 
         if(e == null) {
             e = CurveInterpolator.buildLut(a);
@@ -65,14 +65,14 @@ public class e implements c_2 {
         if (h == null) {
             h = CurveInterpolator.buildLut(d);
         }
-        // Passes all four tables and the bitmap to b_2.a, then returns that same bitmap.
-        b_2.a(e, f, g, h, bitmap);
+        // Passes all four tables and the bitmap to ImageProcessor.applyCurves, then returns that same bitmap.
+        ImageProcessor.applyCurves(e, f, g, h, bitmap);
 
         return bitmap;
     }
 
     // Sorts the points by x in place, swapping whole neighbouring points that are out of order.
-    public CurvePoint[] a(CurvePoint[] curve) {
+    public CurvePoint[] sortPointsOnX(CurvePoint[] curve) {
         if( curve == null ) return null;
         for ( int i = 1; i < curve.length; ++i )
         {

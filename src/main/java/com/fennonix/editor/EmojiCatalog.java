@@ -129,7 +129,7 @@ public class EmojiCatalog {
     }
 
     /** Sets the brush opacity, in percent. */
-    public void setTextSize(int opacity) {
+    public void setOpacity(int opacity) {
         view.brush.alpha = opacity * 255 / 100;
     }
 

@@ -20,8 +20,8 @@ import com.fennonix.photo.editor.adapter.FontAdapter;
 import com.fennonix.photo.editor.listeners.TextEditListener;
 
 /**
- * Bottom sheet for adding text; typeface and color edits are sent live through onFontChanged,
- * and the final text goes through onFontApplied.
+ * Bottom sheet for adding text; typeface and color edits are sent live through onTextStyleChanged,
+ * and the final text goes through onTextAdded.
  */
 public class AddTextFragment extends BottomSheetDialogFragment implements FontAdapter.OnFontSelectedListener ,View.OnTouchListener {
 
@@ -81,7 +81,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements FontAd
                 textColor = color1;
                 // Sends the current, possibly empty, text so the preview follows the color as it
                 // changes.
-                textListener.onFontChanged(typeface, textInput.getText().toString(), textColor);
+                textListener.onTextStyleChanged(typeface, textInput.getText().toString(), textColor);
 
             }
         });
@@ -114,7 +114,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements FontAd
 
                 // The listener is called before the controls reset, with the text as typed; empty
                 // text is passed through unchanged.
-                textListener.onFontApplied(typeface, textInput.getText().toString(), textColor);
+                textListener.onTextAdded(typeface, textInput.getText().toString(), textColor);
                 colorButton.setBackgroundColor(getResources().getColor(R.color.cardBackground_color));
                 typeButton.setBackgroundColor(getResources().getColor(R.color.icon_adjust_selected));
                 newTextButton.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class AddTextFragment extends BottomSheetDialogFragment implements FontAd
         // createFromAsset fail here.
         typeface = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/" + selectedFont);
-        textListener.onFontChanged(typeface, textInput.getText().toString(), textColor);
+        textListener.onTextStyleChanged(typeface, textInput.getText().toString(), textColor);
 
     }
 

@@ -78,7 +78,7 @@ public class BrushFragment extends BottomSheetDialogFragment implements  View.On
                 // Uses the third value from the bar and then forces opacity to 100 on every color
                 // change.
                 brushListener.onColorSelected(color1);
-                brushListener.onTextSizeChanged(100);
+                brushListener.setBrushOpacity(100);
             }
         });
 
@@ -108,7 +108,7 @@ public class BrushFragment extends BottomSheetDialogFragment implements  View.On
 
                 // Sends every change, including ones made from code, and always with false as the
                 // second argument.
-                brushListener.onSliderChanged(progress, false);
+                brushListener.setBrushSize(progress, false);
             }
 
             @Override

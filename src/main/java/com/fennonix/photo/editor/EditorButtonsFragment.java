@@ -95,14 +95,14 @@ public class EditorButtonsFragment extends BottomSheetDialogFragment
         addCollageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClearImage();
+                listener.openCollage();
             }
         });
 
         cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainPage.onImagePicked(First_page.selectedImage);
+                mainPage.cropImage(First_page.selectedImage);
             }
         });
 
@@ -118,7 +118,7 @@ public class EditorButtonsFragment extends BottomSheetDialogFragment
             public void onClick(View view) {
 
                 try {
-                    listener.onImagePicked(First_page.selectedImage);
+                    listener.cropImage(First_page.selectedImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

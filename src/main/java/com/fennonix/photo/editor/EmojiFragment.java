@@ -46,6 +46,6 @@ public class EmojiFragment extends BottomSheetDialogFragment implements EmojiAda
      */
     @Override
     public void onEmojiSelected(String emoji) {
-        listener.onTextChanged(emoji);
+        listener.onEmojiClick(emoji);
     }
 }

@@ -99,7 +99,7 @@ public class mainpage extends AppCompatActivity
     }
 
     /**
-     * Text view that onFontChanged edits. dispatchTouchEvent sets it to the last added view found
+     * Text view that onTextStyleChanged edits. dispatchTouchEvent sets it to the last added view found
      * under a touch, and it stays set until another view is hit.
      */
     View mCurrentEditTextView = null;
@@ -395,10 +395,10 @@ public class mainpage extends AppCompatActivity
     }
 
     @Override
-    public void onSliderChanged(float slider,boolean fromUser) {
+    public void setBrushSize(float size,boolean fromUser) {
         // Only changes with fromUser false set the brush size; user drags do nothing here.
         if (!fromUser)
-            photoEditor.setBrushSize(slider);
+            photoEditor.setBrushSize(size);
     }
 
     /**
@@ -414,7 +414,7 @@ public class mainpage extends AppCompatActivity
     }
 
     @Override
-    public void onFontChanged(Typeface textFont, String fname, int ftype) {
+    public void onTextStyleChanged(Typeface textFont, String text, int color) {
 
         // Nothing happens until a touch has picked a view. The view is assumed to contain
         // tvPhotoEditorText.
@@ -422,7 +422,7 @@ public class mainpage extends AppCompatActivity
             TextView tvPhotoEditorText = (TextView)mCurrentEditTextView.findViewById(com.fennonix.photo.editor.R.id.tvPhotoEditorText);
             String stickerText = tvPhotoEditorText.getText().toString();
 
-            photoEditor.editText(mCurrentEditTextView, textFont, stickerText, ftype);
+            photoEditor.editText(mCurrentEditTextView, textFont, stickerText, color);
 
         }
 
@@ -438,7 +438,7 @@ public class mainpage extends AppCompatActivity
      * a crop is open.
      */
     @Override
-    public void onImagePicked(Uri uri) {
+    public void cropImage(Uri uri) {
         CropFragment cropFragment=new CropFragment();
         FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
         transaction.add(com.fennonix.photo.editor.R.id.coordinator,cropFragment,"CROP_FRAGMENT");
@@ -518,17 +518,17 @@ public class mainpage extends AppCompatActivity
 
 
     @Override
-    public void onTextChanged(String text) {
-        photoEditor.addEmoji(text);
+    public void onEmojiClick(String emoji) {
+        photoEditor.addEmoji(emoji);
         // This is the displayed drawable's own bitmap, not a copy. The cast fails if the source
         // holds anything other than a BitmapDrawable.
         workingBitmap = ((BitmapDrawable) image_preview.getSource().getDrawable()).getBitmap();
     }
 
     @Override
-    public void onFontApplied(Typeface font, String name, int color) {
+    public void onTextAdded(Typeface font, String text, int color) {
 
-        photoEditor.addText(font, name, color);
+        photoEditor.addText(font, text, color);
         workingBitmap = ((BitmapDrawable) image_preview.getSource().getDrawable()).getBitmap();
     }
 
@@ -599,7 +599,7 @@ public class mainpage extends AppCompatActivity
 
 
     @Override
-    public void onClearImage() {
+    public void openCollage() {
         Intent i=new Intent(mainpage.this,CollageImage.class);
         startActivity(i);
     }
@@ -660,8 +660,8 @@ public class mainpage extends AppCompatActivity
     }
 
     @Override
-    public void onTextSizeChanged(int brushSize) {
-        photoEditor.setTextSize(brushSize);
+    public void setBrushOpacity(int opacity) {
+        photoEditor.setOpacity(opacity);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public interface BrushListener {
 
-    void onSliderChanged(float ratio, boolean progress);
+    void setBrushSize(float size, boolean fromUser);
     void onColorSelected(int color);
 
-    void onTextSizeChanged(int textSize);
+    void setBrushOpacity(int opacity);
 
     void onRedoClick(View view);
 

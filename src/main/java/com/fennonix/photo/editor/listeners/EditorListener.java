@@ -4,14 +4,14 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Reports a picked image Uri, an inserted view, or clearing.
+ * Asks to crop an image, to add a picture to it, or to open the collage.
  */
 public interface EditorListener {
 
-    void onImagePicked(Uri imageUri);
+    void cropImage(Uri imageUri);
 
     void addImageToPicture(View view);
 
-    void onClearImage();
+    void openCollage();
 
 }

@@ -1,8 +1,8 @@
 package com.fennonix.photo.editor.listeners;
 
 /**
- * Has a single callback that carries the current text as a String.
+ * Has a single callback that carries the chosen emoji as a String.
  */
 public interface EmojiListener {
-  void onTextChanged(String text);
+  void onEmojiClick(String emoji);
 }

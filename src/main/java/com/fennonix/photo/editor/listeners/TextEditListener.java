@@ -3,10 +3,10 @@ package com.fennonix.photo.editor.listeners;
 import android.graphics.Typeface;
 
 /**
- * Each font callback passes the Typeface, its name and its index together.
+ * Each callback passes the typeface, the text and its colour together.
  */
 public interface TextEditListener {
-  void onFontChanged(Typeface typeface, String fontName, int index);
+  void onTextStyleChanged(Typeface typeface, String text, int color);
 
-  void onFontApplied(Typeface typeface,String fontName, int index);
+  void onTextAdded(Typeface typeface,String text, int color);
 }

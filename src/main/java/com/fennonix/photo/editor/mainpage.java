@@ -76,16 +76,16 @@ public class mainpage extends AppCompatActivity
     EmojiCatalog photoEditor;
     public static ViewPager viewPager;
     CoordinatorLayout coordinatorLayout;
-    EditorButtonsFragment filterFragment;
-    FilterListFragment filterPanel;
-    AdjustFragment frameFragment;
-    BrushFragment tuneFragment;
-    EmojiFragment textFragment;
-    AddTextFragment stickerFragment;
-    InsertImageFragment shapeFragment;
-    CropFragment brushFragment;
-    StickerFragment collageFragment;
-    boolean flag = false;
+    EditorButtonsFragment editorButtonsFragment;
+    FilterListFragment filterListFragment;
+    AdjustFragment adjustFragment;
+    BrushFragment brushFragment;
+    EmojiFragment emojiFragment;
+    AddTextFragment addTextFragment;
+    InsertImageFragment insertImageFragment;
+    CropFragment cropFragment;
+    StickerFragment stickerFragment;
+    boolean cropOpen = false;
     ImageButton saveEditButton;
     ImageButton cancelEditButton;
     AdView adView1;
@@ -133,33 +133,33 @@ public class mainpage extends AppCompatActivity
      */
     private void setupViewPager(ViewPager viewPager) {
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
-        filterFragment = new EditorButtonsFragment();
-        filterFragment.setListener(this);
-        filterPanel = new FilterListFragment();
-        filterPanel.setListener(this);
-        frameFragment = new AdjustFragment();
-        frameFragment.setListener(this);
-        tuneFragment = new BrushFragment();
-        tuneFragment.setBrushListener(this);
-        textFragment = new EmojiFragment();
-        textFragment.setListener(this);
-        stickerFragment = new AddTextFragment();
-        stickerFragment.setTextListener(this);
-        shapeFragment = new InsertImageFragment();
-        shapeFragment.setListener(this);
-        brushFragment= new CropFragment();
-        brushFragment.setCropCallback(this);
-        collageFragment= new StickerFragment();
-        collageFragment.setListener(this);
+        editorButtonsFragment = new EditorButtonsFragment();
+        editorButtonsFragment.setListener(this);
+        filterListFragment = new FilterListFragment();
+        filterListFragment.setListener(this);
+        adjustFragment = new AdjustFragment();
+        adjustFragment.setListener(this);
+        brushFragment = new BrushFragment();
+        brushFragment.setBrushListener(this);
+        emojiFragment = new EmojiFragment();
+        emojiFragment.setListener(this);
+        addTextFragment = new AddTextFragment();
+        addTextFragment.setTextListener(this);
+        insertImageFragment = new InsertImageFragment();
+        insertImageFragment.setListener(this);
+        cropFragment= new CropFragment();
+        cropFragment.setCropCallback(this);
+        stickerFragment= new StickerFragment();
+        stickerFragment.setListener(this);
 
-        adapter.addFragment(filterFragment);
-        adapter.addFragment(filterPanel);
-        adapter.addFragment(frameFragment);
-        adapter.addFragment(tuneFragment);
-        adapter.addFragment(textFragment);
+        adapter.addFragment(editorButtonsFragment);
+        adapter.addFragment(filterListFragment);
+        adapter.addFragment(adjustFragment);
+        adapter.addFragment(brushFragment);
+        adapter.addFragment(emojiFragment);
+        adapter.addFragment(addTextFragment);
+        adapter.addFragment(insertImageFragment);
         adapter.addFragment(stickerFragment);
-        adapter.addFragment(shapeFragment);
-        adapter.addFragment(collageFragment);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0,false);
     }
@@ -202,7 +202,7 @@ public class mainpage extends AppCompatActivity
             hueValue = 0;
             // Page 2 is AdjustFragment; its sliders are reset so they match the restored image.
             if (viewPager.getCurrentItem()==2)
-                frameFragment.resetProgress();
+                adjustFragment.resetProgress();
             photoEditor.setBrushDrawingMode(false);
             Log.i("page_cancel",String.valueOf(photoEditor.getEditState()));
             photoEditor.clearAllViews();
@@ -261,7 +261,7 @@ public class mainpage extends AppCompatActivity
                     hueMatrix = tintMatrix = saturationMatrix = brightnessMatrix = null;
                     hueValue = 0;
                     if (viewPager.getCurrentItem()==2)
-                        frameFragment.resetProgress();
+                        adjustFragment.resetProgress();
                 }
 
                 @Override
@@ -410,7 +410,7 @@ public class mainpage extends AppCompatActivity
         workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888,true);
         baseBitmap=workingBitmap.copy(Bitmap.Config.ARGB_8888,true);
         viewPager.setCurrentItem(0,false);
-        flag = false;
+        cropOpen = false;
     }
 
     @Override
@@ -434,7 +434,7 @@ public class mainpage extends AppCompatActivity
     }
 
     /**
-     * Pushes a CropFragment onto the back stack in the coordinator. flag tells onBackPressed that
+     * Pushes a CropFragment onto the back stack in the coordinator. cropOpen tells onBackPressed that
      * a crop is open.
      */
     @Override
@@ -445,7 +445,7 @@ public class mainpage extends AppCompatActivity
 
         transaction.addToBackStack(null);
         transaction.commit();
-        flag= true;
+        cropOpen= true;
     }
 
     @Override
@@ -701,14 +701,14 @@ public class mainpage extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        if(viewPager.getCurrentItem()!=0 & !flag) {
+        if(viewPager.getCurrentItem()!=0 & !cropOpen) {
             photoEditor.clearAllViews();
             cancelEdit();
         }
-        else if (flag){
-            // flag is cleared here and replaceBitmap clears it again before the back stack is
+        else if (cropOpen){
+            // cropOpen is cleared here and replaceBitmap clears it again before the back stack is
             // popped.
-            flag=false;
+            cropOpen=false;
             replaceBitmap(baseBitmap);
             super.onBackPressed();
         }

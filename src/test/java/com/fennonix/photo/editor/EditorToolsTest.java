@@ -170,7 +170,7 @@ public class EditorToolsTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
         FilterListFragment list;
         synchronized (page.getAssets()) { // holds the worker's thumbnail read until the editor is gone
-            list = AppDriver.openEditor(100, 60, BASE).filterPanel;
+            list = AppDriver.openEditor(100, 60, BASE).filterListFragment;
             AppDriver.controller.pause().stop().destroy();
         }
         for (int i = 0; i < 20 && list.filters.size() < 6 && crashes.isEmpty(); i++) AppDriver.idle();

@@ -2,7 +2,7 @@ package com.fennonix.editor;
 
 import android.graphics.Bitmap;
 
-/** Result of EmojiCatalog.saveAsBitmap. */
+/** Result of PhotoEditor.saveAsBitmap. */
 public interface OnSaveBitmap {
     void onBitmapReady(Bitmap bitmap);
 

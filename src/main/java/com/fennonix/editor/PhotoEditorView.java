@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Holds three own children: 0 the picture, 1 the brush layer, 2 a frame laid over the shown picture
- * (the brush clips to it). Views added by EmojiCatalog follow from index 3, centred on the picture.
+ * (the brush clips to it). Views added by PhotoEditor follow from index 3, centred on the picture.
  */
 public class PhotoEditorView extends FrameLayout {
 
@@ -73,7 +73,7 @@ public class PhotoEditorView extends FrameLayout {
     /** Records strokes from touches while drawing is on. */
     class Brush extends View {
         final List<Stroke> strokes = new ArrayList<>();
-        EmojiCatalog catalog;
+        PhotoEditor editor;
         boolean drawing;
         float size = 25;
         int color = Color.BLACK;
@@ -109,7 +109,7 @@ public class PhotoEditorView extends FrameLayout {
                     current.moveTo(x, y);
                     current.lineTo(x, y);
                     strokes.add(current);
-                    catalog.push(current);
+                    editor.push(current);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (current != null)

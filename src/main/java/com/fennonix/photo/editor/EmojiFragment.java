@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.fennonix.editor.EmojiCatalog;
+import com.fennonix.editor.PhotoEditor;
 import com.fennonix.photo.editor.adapter.EmojiAdapter;
 import com.fennonix.photo.editor.listeners.EmojiListener;
 
@@ -31,7 +31,7 @@ public class EmojiFragment extends BottomSheetDialogFragment implements EmojiAda
         
         emojiList.setHasFixedSize(true);
         emojiList.setLayoutManager(new GridLayoutManager(getActivity(),7));
-        EmojiAdapter emojiAdapter = new EmojiAdapter(getContext(), EmojiCatalog.getEmojis(getContext()),this);
+        EmojiAdapter emojiAdapter = new EmojiAdapter(getContext(), PhotoEditor.getEmojis(getContext()),this);
         emojiList.setAdapter(emojiAdapter);
         return view;
     }

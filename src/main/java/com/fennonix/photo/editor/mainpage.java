@@ -47,7 +47,7 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.fennonix.editor.EmojiCatalog;
+import com.fennonix.editor.PhotoEditor;
 import com.fennonix.editor.OnSaveBitmap;
 import com.fennonix.photo.editor.adapter.FragmentTabAdapter;
 import com.fennonix.photo.editor.listeners.AdjustListener;
@@ -73,7 +73,7 @@ public class mainpage extends AppCompatActivity
         CropCallback, DrawableApplyListener, View.OnTouchListener {
     public static Bitmap baseBitmap;
     public static Bitmap workingBitmap;
-    EmojiCatalog photoEditor;
+    PhotoEditor photoEditor;
     public static ViewPager viewPager;
     CoordinatorLayout coordinatorLayout;
     EditorButtonsFragment editorButtonsFragment;
@@ -725,7 +725,7 @@ public class mainpage extends AppCompatActivity
         image_preview.setDrawingCacheEnabled(true);
         // image_preview must be found before the editor is built around it, and the editor is used
         // by every listener below.
-        EmojiCatalog.Builder builder=new EmojiCatalog.Builder(this,image_preview);
+        PhotoEditor.Builder builder=new PhotoEditor.Builder(this,image_preview);
         builder.setTextScalable(true);
         photoEditor=builder.build();
         coordinatorLayout = (CoordinatorLayout) findViewById(com.fennonix.photo.editor.R.id.coordinator);

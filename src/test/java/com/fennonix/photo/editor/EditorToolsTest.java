@@ -322,7 +322,7 @@ public class EditorToolsTest {
         assertTrue(grid.getChildAt(7).getTop() > grid.getChildAt(0).getTop());
         grid.getChildAt(2).performClick();
         assertEquals(4, pv.getChildCount());
-        assertEquals(com.fennonix.editor.EmojiCatalog.getEmojis(page).get(2), ((TextView) pv.getChildAt(3)).getText().toString());
+        assertEquals(com.fennonix.editor.PhotoEditor.getEmojis(page).get(2), ((TextView) pv.getChildAt(3)).getText().toString());
         click(R.id.action_cancel_edit);
         assertEquals(0, mainpage.viewPager.getCurrentItem());
         assertEquals(3, pv.getChildCount());

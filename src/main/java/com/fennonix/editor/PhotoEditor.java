@@ -25,7 +25,7 @@ import java.util.List;
  * Editing engine over a PhotoEditorView: adds movable emoji, text and image views on the picture,
  * drives the brush, keeps the undo/redo history and bakes everything into a bitmap.
  */
-public class EmojiCatalog {
+public class PhotoEditor {
 
     private final Context context;
     private final PhotoEditorView view;
@@ -34,11 +34,11 @@ public class EmojiCatalog {
     private final List<Object> done = new ArrayList<>();
     private final List<Object> undone = new ArrayList<>();
 
-    private EmojiCatalog(Builder b) {
+    private PhotoEditor(Builder b) {
         context = b.context;
         view = b.view;
         textScalable = b.textScalable;
-        view.brush.catalog = this;
+        view.brush.editor = this;
     }
 
     public static class Builder {
@@ -56,8 +56,8 @@ public class EmojiCatalog {
             return this;
         }
 
-        public EmojiCatalog build() {
-            return new EmojiCatalog(this);
+        public PhotoEditor build() {
+            return new PhotoEditor(this);
         }
     }
 

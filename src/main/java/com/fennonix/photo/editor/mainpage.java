@@ -175,14 +175,14 @@ public class mainpage extends AppCompatActivity
 
     public void loadInterstitialAd() {
 
-        if (mInterstitialAd.b()) {
-            mInterstitialAd.c();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
         // The listener asks for a new ad from its callback, so a loaded ad can be ready for the
         // next save.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });

@@ -145,7 +145,7 @@ public class EditorButtonsFragment extends BottomSheetDialogFragment
         // The interstitial is created and loaded here with the save-image ad unit but is not shown
         // in this class.
         interstitialAd = new InterstitialAd(getContext());
-        interstitialAd.setAdUnitId((getResources().getString((R.string.ad_save_image))));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_save_image));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         return view;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,7 +52,7 @@ public class FullImageFragment extends Fragment {
         super.onDestroy();
         if (getParentFragmentManager().isStateSaved())
             return;
-        getParentFragmentManager().popBackStack(null, 1);
+        getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment adjustFragment = new GalleryFragment();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
            transaction.add(R.id.first_page_container, adjustFragment, "GALLERY_FRAGMENT")

@@ -24,7 +24,7 @@ public class RateDialog {
         final long LAUNCHES_UNTIL_PROMPT = 5;
 
         SharedPreferences preferences = context.getSharedPreferences(
-                RATE_PREF, 0);
+                RATE_PREF, Context.MODE_PRIVATE);
         if (preferences.getBoolean(DONT_SHOW_AGAIN_KEY, false)) {
             return;
         }

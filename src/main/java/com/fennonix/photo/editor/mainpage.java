@@ -419,7 +419,7 @@ public class mainpage extends AppCompatActivity
         // Nothing happens until a touch has picked a view. The view is assumed to contain
         // tvPhotoEditorText.
         if (mCurrentEditTextView != null) {
-            TextView tvPhotoEditorText = (TextView)mCurrentEditTextView.findViewById(com.fennonix.photo.editor.R.id.tvPhotoEditorText);
+            TextView tvPhotoEditorText = mCurrentEditTextView.findViewById(com.fennonix.photo.editor.R.id.tvPhotoEditorText);
             String stickerText = tvPhotoEditorText.getText().toString();
 
             photoEditor.editText(mCurrentEditTextView, textFont, stickerText, color);
@@ -638,11 +638,9 @@ public class mainpage extends AppCompatActivity
                 // Children before index 3 are never matched. The loop does not stop at the first
                 // hit, so the highest-index child that contains the point wins.
                 for(int  i = 3; i < child_total; i++) {
-                    View child = (View) image_preview.getChildAt(i);
+                    View child = image_preview.getChildAt(i);
                     Rect childRect = new Rect();
                     child.getGlobalVisibleRect(childRect);
-                    int x1 = touchLocation[0];
-                    int y1 = touchLocation[1];
                     // Strict comparisons mean a point exactly on a child's edge does not count as
                     // a hit.
                     if( (touchDownX  > childRect.left && touchDownX < childRect.right ) && (touchDownY  > childRect.top && touchDownY < childRect.bottom)) {
@@ -721,19 +719,19 @@ public class mainpage extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(com.fennonix.photo.editor.R.layout.activity_mainpage);
 
-        image_preview = (com.fennonix.editor.PhotoEditorView) findViewById(com.fennonix.photo.editor.R.id.image_preview);
+        image_preview = findViewById(com.fennonix.photo.editor.R.id.image_preview);
         image_preview.setDrawingCacheEnabled(true);
         // image_preview must be found before the editor is built around it, and the editor is used
         // by every listener below.
         PhotoEditor.Builder builder=new PhotoEditor.Builder(this,image_preview);
         builder.setTextScalable(true);
         photoEditor=builder.build();
-        coordinatorLayout = (CoordinatorLayout) findViewById(com.fennonix.photo.editor.R.id.coordinator);
-        viewPager = (ViewPager) findViewById(com.fennonix.photo.editor.R.id.viewpager);
-        saveEditButton=(ImageButton) findViewById(com.fennonix.photo.editor.R.id.action_save_edit);
-        cancelEditButton=(ImageButton) findViewById(com.fennonix.photo.editor.R.id.action_cancel_edit);
-        Button saveButton=(Button) findViewById(com.fennonix.photo.editor.R.id.action_save);
-        Button cancelButton=(Button) findViewById(com.fennonix.photo.editor.R.id.action_cancel);
+        coordinatorLayout = findViewById(com.fennonix.photo.editor.R.id.coordinator);
+        viewPager = findViewById(com.fennonix.photo.editor.R.id.viewpager);
+        saveEditButton=findViewById(com.fennonix.photo.editor.R.id.action_save_edit);
+        cancelEditButton=findViewById(com.fennonix.photo.editor.R.id.action_cancel_edit);
+        Button saveButton=findViewById(com.fennonix.photo.editor.R.id.action_save);
+        Button cancelButton=findViewById(com.fennonix.photo.editor.R.id.action_cancel);
 
         saveEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -788,7 +786,7 @@ public class mainpage extends AppCompatActivity
         mInterstitialAd.setAdUnitId(getResources().getString(com.fennonix.photo.editor.R.string.ad_save_image));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        adView1 = (AdView)findViewById(com.fennonix.photo.editor.R.id.adView1);
+        adView1 = findViewById(com.fennonix.photo.editor.R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView1.loadAd(adRequest1);
 

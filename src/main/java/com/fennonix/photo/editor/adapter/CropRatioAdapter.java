@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennonix.photo.editor.R;
@@ -69,7 +68,6 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
         public CropRatioViewHolder(View itemView) {
             super(itemView);
             ratioText = itemView.findViewById(R.id.txt_crop_ratio);
-            CardView cropCard = itemView.findViewById(R.id.crop_card);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

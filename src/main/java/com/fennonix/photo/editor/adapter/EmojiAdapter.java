@@ -42,8 +42,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
     @Override
     public EmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.emoji_item, parent, false);
-        EmojiViewHolder viewHoldr = new EmojiViewHolder(view);
-        return viewHoldr;
+        return new EmojiViewHolder(view);
     }
 
     public interface OnEmojiSelectedListener {

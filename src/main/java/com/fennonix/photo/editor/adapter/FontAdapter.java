@@ -74,9 +74,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     @Override
     public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.font_item, parent, false);
-        FontViewHolder viewHoldr = new FontViewHolder(view);
-
-        return viewHoldr;
+        return new FontViewHolder(view);
     }
 
     public interface OnFontSelectedListener {

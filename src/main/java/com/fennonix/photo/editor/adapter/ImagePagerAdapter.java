@@ -47,7 +47,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnTouchListe
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((FrameLayout) object);
+        return view == object;
     }
 
     /**

@@ -24,8 +24,7 @@ import com.zomato.photofilters.utils.ThumbnailsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class 
-FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
+public class FilterListFragment extends BottomSheetDialogFragment implements FilterListener {
     com.fennonix.photo.editor.adapter.FilterAdapter filterAdapter;
     FilterListener listener;
     List<FilterItem> filters;

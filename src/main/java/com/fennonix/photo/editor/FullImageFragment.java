@@ -53,9 +53,9 @@ public class FullImageFragment extends Fragment {
         if (getParentFragmentManager().isStateSaved())
             return;
         getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        Fragment adjustFragment = new GalleryFragment();
+        Fragment galleryFragment = new GalleryFragment();
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-           transaction.add(R.id.first_page_container, adjustFragment, "GALLERY_FRAGMENT")
+           transaction.add(R.id.first_page_container, galleryFragment, "GALLERY_FRAGMENT")
            .addToBackStack(null)
            .commit();
     }

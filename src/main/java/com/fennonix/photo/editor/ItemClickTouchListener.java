@@ -14,7 +14,7 @@ public class ItemClickTouchListener implements RecyclerView.OnItemTouchListener 
         private OnItemClickListener itemClickListener;
         GestureDetector gestureDetector;
 
-        public ItemClickTouchListener(GalleryFragment activity, final OnItemClickListener listener) {
+        public ItemClickTouchListener(GalleryFragment fragment, final OnItemClickListener listener) {
             itemClickListener = listener;
             // The detector reports true only on a single tap up. Scrolls and flings never count as
             // a click.

@@ -59,8 +59,8 @@ public class RateDialog {
         aBuilder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String MY_PREFS_FILE_NAME="com.fennonix.photo.editor";
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+MY_PREFS_FILE_NAME)));
+                String appPackage="com.fennonix.photo.editor";
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+appPackage)));
                 if (editor != null) {
                     // The key must match DONT_SHOW_AGAIN_KEY; once it is set, checkRatePrompt
                     // returns at once.

@@ -340,9 +340,9 @@ public class mainpage extends AppCompatActivity
         // This runs as soon as check() returns, whatever the permission result is. So every call
         // bumps the saved-image counter and schedules the interstitial.
         SharedPreferences prefs = getSharedPreferences("ADS_SHOW_COND", MODE_PRIVATE);
-        int random = prefs.getInt("no_saved_images",0);
+        int savedImages = prefs.getInt("no_saved_images",0);
 
-        if(random%1==0){
+        if(savedImages%1==0){
 
             // The ad is shown 1500 ms after the save is started.
             new Handler().postDelayed(new Runnable() {
@@ -357,7 +357,7 @@ public class mainpage extends AppCompatActivity
 
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putInt("no_saved_images",(random+1));
+        editor.putInt("no_saved_images",(savedImages+1));
         editor.apply();
         editor.commit();
     }

@@ -150,7 +150,7 @@ public class EditorToolsTest {
         return b;
     }
 
-    @Test // job 4: "Normal" + pack; a tap filters the picture, a second filter replaces the first, Normal restores
+    @Test // "Normal" + pack; a tap filters the picture, a second filter replaces the first, Normal restores
     public void filterPageShowsPackAndAppliesOneFilterAtATime() throws Exception {
         open(R.id.btn_filters_list, 1, BASE);
         List<String> names = new ArrayList<>();
@@ -179,7 +179,7 @@ public class EditorToolsTest {
         assertEquals(6, list.filters.size());
     }
 
-    @Test // job 5: the cards switch sliders; each slider's value reaches the picture
+    @Test // the cards switch sliders; each slider's value reaches the picture
     public void adjustSlidersMapToPictureChanges() throws Exception {
         open(R.id.btn_edit, 2, BASE);
         int[] cards = {R.id.btn_brightness, R.id.btn_contrast, R.id.btn_saturation, R.id.btn_hue};
@@ -267,7 +267,7 @@ public class EditorToolsTest {
         assertEquals(Color.rgb(255, 0, 255), curves.process(one(Color.rgb(0, 255, 0))).getPixel(0, 0));
     }
 
-    @Test // job 6: size slider and colour bar reach the stroke; undo, redo; the check mark bakes it in
+    @Test // size slider and colour bar reach the stroke; undo, redo; the check mark bakes it in
     public void brushDrawsInChosenSizeAndColourWithUndoRedo() throws Exception {
         open(R.id.btn_brush, 3, WHITE);
         ((SeekBar) page.findViewById(R.id.seekbar_brush_size)).setProgress(40);
@@ -313,7 +313,7 @@ public class EditorToolsTest {
         assertEquals(6, pv.getChildCount());
     }
 
-    @Test // job 7: 7 a row; a tap adds the emoji to the picture; cancel drops it
+    @Test // emoji 7 a row; a tap adds one to the picture; cancel drops it
     public void emojiGridPutsEmojiOnPictureAndCancelDropsIt() throws Exception {
         open(R.id.btn_emoji, 4, WHITE);
         RecyclerView grid = page.findViewById(R.id.recycler_emoji);
@@ -329,7 +329,7 @@ public class EditorToolsTest {
         assertEquals(WHITE, shown(60, 30));
     }
 
-    @Test // job 8: confirmed text in the chosen font and bar colour; a touched text takes later choices
+    @Test // confirmed text in the chosen font and bar colour; a touched text takes later choices
     public void textInChosenFontAndColourRestyledWhenTouched() throws Exception {
         open(R.id.btn_add_text, 5, WHITE);
         item(R.id.recycler_font, 1).performClick();
@@ -355,7 +355,7 @@ public class EditorToolsTest {
         assertTrue(count(second) > 5);
     }
 
-    @Test // job 9: the picked picture lands on the photo, is dragged, and is baked where it was dropped
+    @Test // the picked picture lands on the photo, is dragged, and is baked where it was dropped
     public void pickedPictureGoesOnPhotoAndCanBeDragged() throws Exception {
         open(R.id.btn_add_image, 0, WHITE);
         AppDriver.pick(page, AppDriver.picture(20, 20, Color.BLUE));
@@ -371,7 +371,7 @@ public class EditorToolsTest {
         assertEquals(WHITE, shown(50, 30));
     }
 
-    @Test // job 10: each category's sheet lists its folder 5 a row; a tapped sticker is baked into the picture
+    @Test // each category's sheet lists its folder 5 a row; a tapped sticker is baked into the picture
     public void stickerCategoriesOpenTheirFolderAndTapAddsSticker() throws Exception {
         open(R.id.btn_sticker, 7, WHITE);
         int[] cards = {R.id.btn_beard, R.id.btn_mustache, R.id.btn_hair, R.id.btn_glass, R.id.btn_suit, R.id.btn_tatoo, R.id.btn_cap};

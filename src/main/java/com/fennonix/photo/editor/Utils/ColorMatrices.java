@@ -33,14 +33,14 @@ public class ColorMatrices {
         return new ColorMatrix(mat);
     }
 
- public static ColorMatrix tint(float red, int blue) {
+ public static ColorMatrix tint(float scale, int offset) {
 
-        // The RGB channels are all scaled by red and shifted by blue; alpha keeps its value. The
+        // The RGB channels are all scaled by scale and shifted by offset; alpha keeps its value. The
         // array holds 20 entries, the 4x5 form ColorMatrix expects.
         float[] mat = new float[]{
-                red, 0,    0,    0,    blue,
-                0.0f, red,  0.0f, 0.0f, blue,
-                0.0f, 0.0f, red,  0.0f, blue,
+                scale, 0,    0,    0,    offset,
+                0.0f, scale,  0.0f, 0.0f, offset,
+                0.0f, 0.0f, scale,  0.0f, offset,
                 0.0f, 0.0f, 0.0f, 1.0f, 0.f
         };
 

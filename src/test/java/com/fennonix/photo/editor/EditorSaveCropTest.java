@@ -81,7 +81,7 @@ public class EditorSaveCropTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // Job 11: the crop screen shows the picture with its grid; rotate, 16:9, 1:1, Circle + save replace it; cancel keeps it.
+    // The crop screen shows the picture with its grid; rotate, 16:9, 1:1, Circle + save replace it; cancel keeps it.
     @Test
     public void cropScreenShowsPictureAndSaveReplacesIt() throws Exception {
         mainpage p = AppDriver.openEditor(200, 100, Color.RED);
@@ -159,7 +159,7 @@ public class EditorSaveCropTest {
         click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnail));
     }
 
-    // Job 13: ✗ drops a page's filter, ✓ keeps it, ✗ on page 0 asks to exit (No stays, Yes finishes).
+    // ✗ drops a page's filter, ✓ keeps it, ✗ on page 0 asks to exit (No stays, Yes finishes).
     @Test
     public void pageSaveAndCancelKeepOrDropEdits() throws Exception {
         mainpage p = AppDriver.openEditor(64, 64, Color.GRAY);
@@ -213,7 +213,7 @@ public class EditorSaveCropTest {
         assertEquals("Do you want to exit?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    // Job 14: ✓ on page 0 writes Photo Editor/IMG_<time>.jpg and offers OPEN; an uncreatable folder gives the failure snackbar.
+    // ✓ on page 0 writes Photo Editor/IMG_<time>.jpg and offers OPEN; an uncreatable folder gives the failure snackbar.
     @Test
     public void saveToGalleryWritesFileAndOffersOpen() throws Exception {
         mainpage p = AppDriver.openEditor(120, 80, Color.BLUE);
@@ -238,7 +238,7 @@ public class EditorSaveCropTest {
         assertEquals("Unable to save Image", snack(p));
     }
 
-    // Job 15: the banner is shown; each save counts and its delayed interstitial runnable runs.
+    // The banner is shown; each save counts and its delayed interstitial runnable runs.
     @Test
     public void interstitialScheduledAfterEachSave() throws Exception {
         mainpage p = AppDriver.openEditor(40, 40, Color.GREEN);

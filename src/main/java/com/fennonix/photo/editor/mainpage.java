@@ -614,7 +614,6 @@ public class mainpage extends AppCompatActivity
     }
 
     private int touchDownX, touchDownY;
-    private int touchLocation[];
 
     @Override
     public boolean dispatchTouchEvent( MotionEvent event ) {
@@ -623,7 +622,6 @@ public class mainpage extends AppCompatActivity
             // where the finger is lifted.
             case MotionEvent.ACTION_DOWN: touchDownX = Math.round( event.getX() );
                 touchDownY = Math.round( event.getY() );
-                touchLocation = new int[2];
                 break;
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX(),y = event.getY();
